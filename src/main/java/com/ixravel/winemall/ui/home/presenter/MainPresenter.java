@@ -1,0 +1,268 @@
+package com.ixravel.winemall.ui.home.presenter;
+
+import android.content.Context;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.builder.UIData;
+import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener;
+import com.example.framwork.baseapp.AppManager;
+import com.example.framwork.mvp.BasePresenter;
+import com.example.framwork.noHttp.OnInterfaceRespListener;
+import com.example.framwork.utils.CommonUtil;
+import com.ixravel.winemall.R;
+import com.ixravel.winemall.common.AccountManger;
+import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.model.CommonInfo;
+import com.ixravel.winemall.ui.Mine.MineFragment;
+import com.ixravel.winemall.ui.home.HomeFragment;
+import com.ixravel.winemall.ui.home.HomeWebViewFragment;
+import com.ixravel.winemall.ui.home.IntegralMallFragment;
+import com.ixravel.winemall.ui.home.InvestFragment;
+import com.ixravel.winemall.ui.home.TypeFragment;
+import com.ixravel.winemall.ui.home.model.LauncherInfo;
+import com.ixravel.winemall.ui.home.model.VersionInfo;
+import com.ixravel.winemall.ui.joinin.JoinInFragment;
+import com.ixravel.winemall.ui.shoppingmall.ShopMallFragment;
+import com.ixravel.winemall.ui.shoppingmall.ShoppingCartFragment;
+import com.ixravel.winemall.widget.BaseDialog;
+
+import es.dmoral.toasty.Toasty;
+
+public class MainPresenter extends BasePresenter {
+
+    private HomeFragment homeFragment;
+    private HomeWebViewFragment homeWebViewFragment;//首页
+    private InvestFragment investFragment;
+    private TypeFragment typeFragment;
+    private IntegralMallFragment integralMallFragment;//积分
+    private ShopMallFragment shopMallFragment;
+    private ShoppingCartFragment shoppingCartFragment;
+    private MineFragment mineFragment;//我的
+    private FragmentManager fragmentManager = null;
+
+    private JoinInFragment joinInFragment;
+    private IConfigView configView;
+
+    public MainPresenter(Context context) {
+        super(context);
+    }
+
+
+    public MainPresenter(Context context, FragmentManager fragmentManager) {
+        super(context);
+        this.fragmentManager = fragmentManager;
+    }
+
+    public MainPresenter(Context context, IConfigView configView) {
+        super(context, LauncherInfo.class, 1);
+        this.configView = configView;
+    }
+
+    public MainPresenter(Context context, Class clazz, int pollingType) {
+        super(context, clazz, pollingType);
+    }
+
+    /**
+     * 显示对应的fragment
+     */
+    public void showGroup(int position) {
+        switch (position) {
+            case 0:
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                if (homeWebViewFragment == null) {
+                    homeWebViewFragment = HomeWebViewFragment.getInstance();
+                    transaction.add(R.id.fl_change, homeWebViewFragment);
+                }
+                if (mineFragment != null) {
+                    transaction.hide(mineFragment);
+                }
+                if (integralMallFragment != null) {
+                    transaction.hide(integralMallFragment);
+                }
+                if (shoppingCartFragment != null) {
+                    transaction.hide(shoppingCartFragment);
+                }
+                if (typeFragment != null) {
+                    transaction.hide(typeFragment);
+                }
+                transaction.show(homeWebViewFragment);
+                transaction.commitAllowingStateLoss();
+                break;
+            case 1:
+                //分类
+                FragmentTransaction transaction2 = fragmentManager.beginTransaction();
+                if (typeFragment == null) {
+                    typeFragment = TypeFragment.getInstance();
+                    transaction2.add(R.id.fl_change, typeFragment);
+                }
+                if (integralMallFragment != null) {
+                    transaction2.hide(integralMallFragment);
+                }
+                if (mineFragment != null) {
+                    transaction2.hide(mineFragment);
+                }
+                if (shoppingCartFragment != null) {
+                    transaction2.hide(shoppingCartFragment);
+                }
+                if (homeWebViewFragment != null) {
+                    transaction2.hide(homeWebViewFragment);
+                }
+                transaction2.show(typeFragment);
+                transaction2.commitAllowingStateLoss();
+                break;
+            case 2:
+                //积分
+                FragmentTransaction transactionc = fragmentManager.beginTransaction();
+                if (integralMallFragment == null) {
+                    integralMallFragment = IntegralMallFragment.getInstance();
+                    transactionc.add(R.id.fl_change, integralMallFragment);
+                }
+                if (shoppingCartFragment != null) {
+                    transactionc.hide(shoppingCartFragment);
+                }
+                if (homeWebViewFragment != null) {
+                    transactionc.hide(homeWebViewFragment);
+                }
+                if (mineFragment != null) {
+                    transactionc.hide(mineFragment);
+                }
+                if (typeFragment != null) {
+                    transactionc.hide(typeFragment);
+                }
+                transactionc.show(integralMallFragment);
+                transactionc.commitAllowingStateLoss();
+                break;
+            case 3:
+                //购物车
+                FragmentTransaction transactiond = fragmentManager.beginTransaction();
+                if (shoppingCartFragment == null) {
+                    shoppingCartFragment = ShoppingCartFragment.getInstance();
+                    transactiond.add(R.id.fl_change, shoppingCartFragment);
+                }
+                if (integralMallFragment != null) {
+                    transactiond.hide(integralMallFragment);
+                }
+                if (homeWebViewFragment != null) {
+                    transactiond.hide(homeWebViewFragment);
+                }
+                if (mineFragment != null) {
+                    transactiond.hide(mineFragment);
+                }
+                if (typeFragment != null) {
+                    transactiond.hide(typeFragment);
+                }
+                transactiond.show(shoppingCartFragment);
+                transactiond.commitAllowingStateLoss();
+                break;
+            case 4:
+                //我的
+                FragmentTransaction transactione = fragmentManager.beginTransaction();
+                if (mineFragment == null) {
+                    mineFragment = MineFragment.getInstance();
+                    transactione.add(R.id.fl_change, mineFragment);
+                }
+                if (integralMallFragment != null) {
+                    transactione.hide(integralMallFragment);
+                }
+                if (homeWebViewFragment != null) {
+                    transactione.hide(homeWebViewFragment);
+                }
+                if (shoppingCartFragment != null) {
+                    transactione.hide(shoppingCartFragment);
+                }
+                if (typeFragment != null) {
+                    transactione.hide(typeFragment);
+                }
+                transactione.show(mineFragment);
+                transactione.commitAllowingStateLoss();
+                break;
+        }
+    }
+
+    public void getConfig() {
+        requestInfo = BaseRequestInfo.getInstance(context).getRequestInfo("default/getInitInfo", false);
+        post3NoLogin(new OnInterfaceRespListener<LauncherInfo>() {
+            @Override
+            public void requestSuccess(LauncherInfo bean) {
+                AccountManger.getInstance(context).setCommonInfo(bean.config);
+                configView.showConfigInfo(bean.config);
+            }
+        });
+
+    }
+
+    public void renewVersion() {
+        requestInfo = BaseRequestInfo.getInstance(context).getRequestInfo("default/renewVersion", false);
+        post3NoLogin(new OnInterfaceRespListener<VersionInfo>() {
+            @Override
+            public void requestSuccess(VersionInfo bean) {
+                updateVersion(bean, false);
+            }
+        });
+    }
+
+    public void updateVersion(VersionInfo versionInfo, boolean isShowToast) {
+        if (versionInfo == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(versionInfo.version_num)){
+            return;
+        }
+        String curVersionStr = CommonUtil.getVersion(context);
+        String newVersionStr = versionInfo.version_num;
+        int curVersion;
+        if (curVersionStr != null && curVersionStr.contains(".")) {
+            curVersion = Integer.valueOf(curVersionStr.replace(".", ""));
+        } else {
+            curVersion = Integer.valueOf(curVersionStr);
+        }
+        int newVersion;
+        if (newVersionStr != null && newVersionStr.contains(".")) {
+            newVersion = Integer.valueOf(newVersionStr.replace(".", ""));
+        } else {
+            newVersion = Integer.valueOf(newVersionStr);
+        }
+        if (newVersion > curVersion) {
+            DownloadBuilder builder = AllenVersionChecker
+                    .getInstance()
+                    .downloadOnly(crateUIData(versionInfo));
+            builder.setCustomVersionDialogListener(createCustomDialogTwo());
+            if (versionInfo.is_force == 1) {
+                builder.setForceUpdateListener(() -> AppManager.getAppManager().finishAllActivity());
+            }
+            builder.executeMission(context);
+        } else if(isShowToast){
+            Toasty.success(context, "当前版本已是最新~").show();
+        }
+    }
+
+    private CustomVersionDialogListener createCustomDialogTwo() {
+        return (context, versionBundle) -> {
+            BaseDialog baseDialog = new BaseDialog(context, R.style.BaseDialog, R.layout.custom_dialog_two_layout);
+            TextView textView = baseDialog.findViewById(R.id.tv_msg);
+            TextView title = baseDialog.findViewById(R.id.tv_title);
+            title.setText(versionBundle.getTitle());
+            textView.setText(versionBundle.getContent());
+            baseDialog.setCanceledOnTouchOutside(true);
+            return baseDialog;
+        };
+    }
+
+    private UIData crateUIData(VersionInfo versionInfo) {
+        UIData uiData = UIData.create();
+        uiData.setTitle("示例商城V" + versionInfo.version_num);
+        uiData.setDownloadUrl(versionInfo.download);
+        uiData.setContent(versionInfo.intro);
+        return uiData;
+    }
+
+    public interface IConfigView {
+
+        void showConfigInfo(CommonInfo info);
+    }
+}
