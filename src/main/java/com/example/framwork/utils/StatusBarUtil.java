@@ -1,0 +1,18 @@
+package com.example.framwork.utils;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+
+public class StatusBarUtil {
+
+    /**
+     * Dark status-bar icons, for light bars (API 23 and up).
+     */
+    public static void setLightMode(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = activity.getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+}
