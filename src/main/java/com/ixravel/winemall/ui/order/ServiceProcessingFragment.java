@@ -96,7 +96,7 @@ public class ServiceProcessingFragment extends BaseRecyclerViewFragment
                     @Override
                     public void rightClick() {
                         dismissQuickDialog();
-                        presenter.delOrder();
+                        delP.delOrder();
                     }
 
                     @Override
