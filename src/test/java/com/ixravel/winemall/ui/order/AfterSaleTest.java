@@ -116,9 +116,9 @@ public class AfterSaleTest extends AppTestBase {
         return ((LoadDataLayout) f.getView().findViewById(R.id.loaddata_layout)).getStatus();
     }
 
-    /** Row 0, laid out so that its buttons can be clicked. */
-    static View row(Fragment f) {
-        RecyclerView rv = f.getView().findViewById(R.id.rv_content);
+    /** Row 0 of the list in this fragment or activity view, laid out so that its buttons can be clicked. */
+    static View row(View root) {
+        RecyclerView rv = root.findViewById(R.id.rv_content);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
@@ -134,35 +134,36 @@ public class AfterSaleTest extends AppTestBase {
     @Test
     public void followAfterSales() throws Exception {
         UserInfo u = buyer();
-        int ret = applyReturn(u, paidOrder(u));
+        applyReturn(u, paidOrder(u));
         AfterSaleServiceActivity a = launch(AfterSaleServiceActivity.class);
         ServiceProcessingFragment processing = fragment(a, ServiceProcessingFragment.class);
         waitUntil("after-sales row", () -> rows(processing).getData().size() == 1);
-        View row = row(processing);
+        View row = row(processing.getView());
         assertEquals("待审核", text(row, R.id.tv_status));
         assertTrue(text(row, R.id.tv_statistics).contains("128.00"));
         ServiceHistoryListFragment history = fragment(a, ServiceHistoryListFragment.class);
         waitUntil("empty history", () -> status(history) == LoadDataLayout.EMPTY);
 
-        row(processing).findViewById(R.id.btn_detail).performClick();
+        row.findViewById(R.id.btn_detail).performClick();
         ServiceOrderDetailActivity d = next(ServiceOrderDetailActivity.class);
         // the detail's second read of the request finds it approved
         waitUntil("detail", () -> "待寄回".equals(text(d.getWindow().getDecorView(), R.id.tv_status)));
         assertEquals("退款原因:不想要了", text(d.getWindow().getDecorView(), R.id.tv_reason));
-        assertTrue(text(d.getWindow().getDecorView(), R.id.tv_order_num).endsWith(String.valueOf(ret)));
+        assertEquals("退款编号:" + server.returnOrders(u.mobile).get(0).get("return_order_num"),
+                text(d.getWindow().getDecorView(), R.id.tv_order_num));
     }
 
     @Test
     public void enterReturnTrackingNumber() throws Exception {
         UserInfo u = buyer();
-        int ret = applyReturn(u, paidOrder(u));
+        applyReturn(u, paidOrder(u));
         ok(u, "/order/getReturnOrderList", "type", "1"); // seen once: approved on the next read
         AfterSaleServiceActivity a = launch(AfterSaleServiceActivity.class);
         ServiceProcessingFragment processing = fragment(a, ServiceProcessingFragment.class);
         waitUntil("approved row", () -> rows(processing).getData().size() == 1);
-        View logistics = row(processing).findViewById(R.id.tv_logistics);
-        assertEquals(View.VISIBLE, ((View) logistics.getParent()).getVisibility());
-        logistics.performClick();
+        View row = row(processing.getView());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_logistics).getVisibility());
+        row.findViewById(R.id.tv_logistics).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_submit).performClick();
         waitForToast("请输入物流单号");
@@ -186,8 +187,10 @@ public class AfterSaleTest extends AppTestBase {
         AfterSaleServiceActivity a = launch(AfterSaleServiceActivity.class);
         ServiceProcessingFragment processing = fragment(a, ServiceProcessingFragment.class);
         waitUntil("refused row", () -> rows(processing).getData().size() == 1);
-        assertEquals("已拒绝", text(row(processing), R.id.tv_status));
-        row(processing).findViewById(R.id.btn_del).performClick();
+        View row = row(processing.getView());
+        assertEquals("已拒绝", text(row, R.id.tv_status));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_del).getVisibility());
+        row.findViewById(R.id.btn_del).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(android.R.id.button1).performClick();
         waitUntil("row gone", () -> rows(processing).getData().isEmpty());
