@@ -2,70 +2,28 @@ package com.ixravel.winemall.ui.home;
 
 import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.ixravel.winemall.R;
-import com.ixravel.winemall.common.AppConfig;
-import com.ixravel.winemall.common.BaseFragment;
 import com.ixravel.winemall.ui.home.model.GoodsInfo;
 import com.ixravel.winemall.ui.shoppingmall.IntegralGoodsDetailActivity;
-import com.just.agentweb.AgentWeb;
-import com.just.agentweb.AgentWebConfig;
-import com.just.agentweb.DefaultWebClient;
 
 import butterknife.BindView;
 
 /**
  * 酒水币商城: the H5 points mall; a goods tapped there opens the points goods detail.
  */
-public class IntegralMallFragment extends BaseFragment {
+public class IntegralMallFragment extends H5PageFragment {
 
     public static IntegralMallFragment getInstance() {
         return new IntegralMallFragment();
     }
-
-    protected AgentWeb mAgentWeb;
 
     @BindView(R.id.fb_wb)
     FrameLayout fbWb;
 
     @Override
     protected void initViewsAndEvents() {
-        mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(fbWb, new LinearLayout.LayoutParams(-1, -1))
-                .useDefaultIndicator()
-                .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
-                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
-                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
-                .interceptUnkownUrl()
-                .createAgentWeb()
-                .ready()
-                .go(AppConfig.SERVICE_VUE_PATH + "#/IntegralMall");
-        mAgentWeb.getJsInterfaceHolder().addJavaObject("android", new AndroidInterface());
-    }
-
-    @Override
-    protected int getContentViewLayoutID() {
-        return R.layout.fragment_invest;
-    }
-
-    @Override
-    public void onPause() {
-        mAgentWeb.getWebLifeCycle().onPause();
-        super.onPause();
-    }
-
-    @Override
-    public void onResume() {
-        mAgentWeb.getWebLifeCycle().onResume();
-        super.onResume();
-    }
-
-    @Override
-    public void onDestroy() {
-        AgentWebConfig.clearDiskCache(getContext());
-        mAgentWeb.getWebLifeCycle().onDestroy();
-        super.onDestroy();
+        openPage(fbWb, "#/IntegralMall", new AndroidInterface());
     }
 
     public class AndroidInterface {
