@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixravel.winemall.ui.MainActivity;
@@ -41,7 +42,9 @@ public class AppStart extends AppTestBase {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.getChildAt(i).performClick();
             waitUntil("tab " + i, () -> true);
-            System.out.println("Tab " + i + ": " + texts(main.findViewById(R.id.fl_change)));
+            String web = webUrl(main.findViewById(R.id.fl_change));
+            System.out.println("Tab " + i + ": " + (web != null ? "web page " + web + " " : "")
+                    + texts(main.findViewById(R.id.fl_change)));
         }
     }
 
@@ -49,6 +52,23 @@ public class AppStart extends AppTestBase {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
+    }
+
+    /** The address the shown web view loaded, if the tab is a web page. */
+    private static String webUrl(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof WebView) {
+            return shadowOf((WebView) view).getLastLoadedUrl();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String url = webUrl(((ViewGroup) view).getChildAt(i));
+            if (url != null) {
+                return url;
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> out) {
