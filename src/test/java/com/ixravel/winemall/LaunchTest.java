@@ -43,7 +43,7 @@ public class LaunchTest extends AppTestBase {
 
     @Before
     public void enableClicks() throws Exception {
-        new GoodsTest().enableClicks();
+        GoodsTest.enableButterKnifeClicks();
     }
 
     private static LauncherActivity launcher() {

@@ -26,7 +26,7 @@ public class PersonalCentreTest extends AppTestBase {
 
     @Before
     public void enableClicks() throws Exception {
-        new GoodsTest().enableClicks();
+        GoodsTest.enableButterKnifeClicks();
     }
 
     private static View mineTab() {

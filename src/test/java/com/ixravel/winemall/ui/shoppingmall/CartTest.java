@@ -32,7 +32,7 @@ public class CartTest extends AppTestBase {
 
     @Before
     public void enableClicks() throws Exception {
-        new GoodsTest().enableClicks();
+        GoodsTest.enableButterKnifeClicks();
     }
 
     /** The cart tab of the main screen, with the cart the server holds for the user. */

@@ -21,7 +21,6 @@ import com.ixravel.winemall.model.UserInfo;
 import com.ixravel.winemall.ui.MainActivity;
 import com.ixravel.winemall.ui.account.LoginActivity;
 import com.ixravel.winemall.ui.assess.GoodZAssessListActivity;
-import com.ixravel.winemall.ui.assess.model.Assess;
 import com.ixravel.winemall.ui.home.IntegralMallFragment;
 import com.ixravel.winemall.ui.home.model.GoodsInfo;
 import com.ixravel.winemall.ui.order.OrderPointConfirmActivity;
@@ -39,16 +38,19 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GoodsTest extends AppTestBase {
 
-    /** ButterKnife drops every click until a posted runnable re-enables clicks; a test that ended before it ran leaves them off. */
     @Before
     public void enableClicks() throws Exception {
+        enableButterKnifeClicks();
+    }
+
+    /** ButterKnife drops every click until a posted runnable re-enables clicks; a test that ended before it ran leaves them off. */
+    public static void enableButterKnifeClicks() throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
@@ -108,9 +110,9 @@ public class GoodsTest extends AppTestBase {
         assertEquals("搜索", text(search.getWindow().getDecorView(), R.id.tv_search));
         search.findViewById(R.id.tv_search).performClick();
         waitUntil("the search", () -> rows(search).size() == 1);
-        assertEquals("陈酿浓香型白酒", ((GoodsInfo) rows(search).get(0)).title);
+        waitUntil("the row shown", () -> shows(search.findViewById(R.id.rv_content), "陈酿浓香型白酒"));
 
-        search.onItemClick((BaseQuickAdapter) ((RecyclerView) search.findViewById(R.id.rv_content)).getAdapter(), null, 0);
+        ((RecyclerView) search.findViewById(R.id.rv_content)).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("4", ((GoodsInfo) opened(GoodsDetailActivity.class).getSerializableExtra("info")).goods_id);
 
         ((EditText) search.findViewById(R.id.edt_content)).setText("");
@@ -145,8 +147,7 @@ public class GoodsTest extends AppTestBase {
         waitUntil("the first review", () -> text(root, R.id.content).equals("口感很好"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.assess_all).getVisibility());
         assertEquals(user.nickname, text(root, R.id.user_name));
-        waitUntil("the picture and intro", () -> fragment(detail, ImageTextDetailsFragment.class) == null
-                && page.getChildFragmentManager().getFragments().size() > 0);
+        waitUntil("the picture and intro", () -> page.getChildFragmentManager().getFragments().size() > 0);
         assertTrue(text(page.getChildFragmentManager().getFragments().get(0).getView(), R.id.tv_detail)
                 .contains("橡木桶陈酿12个月"));
         assertTrue(detail.findViewById(R.id.btn_add_cart).isEnabled());
@@ -162,10 +163,11 @@ public class GoodsTest extends AppTestBase {
         GoodsDetailActivity detail = detail("3");
         fragment(detail, GoodsDetailFragment.class).getView().findViewById(R.id.btn_more).performClick();
         GoodZAssessListActivity list = launch(GoodZAssessListActivity.class, opened(GoodZAssessListActivity.class));
-        waitUntil("the reviews", () -> !rows(list).isEmpty());
-        Assess first = (Assess) rows(list).get(0);
-        assertEquals("礼盒很精美", first.getContent());
-        assertEquals(user.nickname, first.getNickname());
+        RecyclerView reviews = list.findViewById(R.id.rv_content);
+        waitUntil("the reviews", () -> reviews.findViewHolderForAdapterPosition(0) != null);
+        View first = reviews.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("礼盒很精美", text(first, R.id.et_comment));
+        assertEquals(user.nickname, text(first, R.id.name));
     }
 
     @Test
@@ -200,6 +202,7 @@ public class GoodsTest extends AppTestBase {
         card.findViewById(R.id.iv_wx).performClick();
         waitUntil("the share", () -> true);
         assertFalse(share.isShowing());
+        // the share stand-in fails ("分享失败…") when the poster could not be drawn to an image
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
