@@ -13,6 +13,8 @@ import com.ixravel.winemall.common.BaseRequestInfo;
 import com.ixravel.winemall.model.UserInfo;
 
 import org.greenrobot.eventbus.EventBus;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,6 +71,9 @@ public abstract class AppTestBase {
         Field activities = AppManager.class.getDeclaredField("activities");
         activities.setAccessible(true);
         ((List<?>) activities.get(AppManager.getAppManager())).clear();
+        // ButterKnife ignores clicks until a task it posts has run; one left over from the last
+        // test would swallow this test's clicks.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After

@@ -23,7 +23,6 @@ import com.ixravel.winemall.ui.shoppingmall.GoodsTest;
 import com.ixravel.winemall.ui.shoppingmall.ShoppingCartFragment;
 import com.ixravel.winemall.widget.BaseDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -41,10 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends AppTestBase {
 
-    @Before
-    public void enableClicks() throws Exception {
-        GoodsTest.enableButterKnifeClicks();
-    }
 
     private static LauncherActivity launcher() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

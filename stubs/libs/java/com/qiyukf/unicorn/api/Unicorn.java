@@ -3,6 +3,8 @@ package com.qiyukf.unicorn.api;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,11 +26,12 @@ public final class Unicorn {
         String message = "在线客服（替身）\n用户：" + userName()
                 + (source != null && source.title != null ? "\n来自：" + source.title : "")
                 + "\n此处无法发送消息。";
-        new AlertDialog.Builder(context)
+        // H5 pages call in from their JavaScript thread; the dialog is shown on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton("知道了", null)
-                .show();
+                .show());
     }
 
     // The "real_name" entry of the stored user's data, else the user id, else a visitor.

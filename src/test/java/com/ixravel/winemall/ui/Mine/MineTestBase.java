@@ -19,25 +19,12 @@ import com.ixravel.winemall.common.AccountManger;
 import com.ixravel.winemall.model.CommonInfo;
 import com.ixravel.winemall.ui.MainActivity;
 
-import org.junit.Before;
 
-import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers shared by the tests of the 我的 screens. */
 public abstract class MineTestBase extends AppTestBase {
-
-    /**
-     * ButterKnife ignores clicks until a posted runnable re-enables them; one left pending when a
-     * test ended would swallow the clicks of the next test.
-     */
-    @Before
-    public void enableButterKnifeClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Clicks and lets the click's posted work run. */
     protected static void tap(View view) {

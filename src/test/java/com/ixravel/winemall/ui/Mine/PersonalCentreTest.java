@@ -11,7 +11,6 @@ import com.ixravel.winemall.ui.MainActivity;
 import com.ixravel.winemall.ui.account.LoginActivity;
 import com.ixravel.winemall.ui.shoppingmall.GoodsTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,10 +23,6 @@ import static org.junit.Assert.assertTrue;
 
 public class PersonalCentreTest extends AppTestBase {
 
-    @Before
-    public void enableClicks() throws Exception {
-        GoodsTest.enableButterKnifeClicks();
-    }
 
     private static View mineTab() {
         MainActivity main = launch(MainActivity.class);

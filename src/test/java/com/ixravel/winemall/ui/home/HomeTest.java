@@ -62,6 +62,7 @@ public class HomeTest extends AppTestBase {
         js.share();
         opened(InviteFriendsJoinActivity.class);
         js.goService();
+        waitUntil("the service dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog service = ShadowDialog.getLatestDialog();
         assertTrue(service.isShowing());
         assertTrue(shows(service.getWindow().getDecorView(), "示例酒庄在线客服"));

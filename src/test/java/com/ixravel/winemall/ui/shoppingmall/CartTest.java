@@ -13,7 +13,6 @@ import com.ixravel.winemall.model.UserInfo;
 import com.ixravel.winemall.ui.MainActivity;
 import com.ixravel.winemall.ui.shoppingmall.model.CartListInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,10 +29,6 @@ import static org.junit.Assert.assertTrue;
 public class CartTest extends AppTestBase {
     private UserInfo user;
 
-    @Before
-    public void enableClicks() throws Exception {
-        GoodsTest.enableButterKnifeClicks();
-    }
 
     /** The cart tab of the main screen, with the cart the server holds for the user. */
     private View cartTab(int rows) {

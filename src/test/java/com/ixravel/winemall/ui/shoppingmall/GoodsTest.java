@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.ixravel.winemall.AppTestBase;
@@ -27,12 +26,10 @@ import com.ixravel.winemall.ui.order.OrderPointConfirmActivity;
 import com.ixravel.winemall.ui.shoppingmall.model.OrderLocInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -43,18 +40,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GoodsTest extends AppTestBase {
-
-    @Before
-    public void enableClicks() throws Exception {
-        enableButterKnifeClicks();
-    }
-
-    /** ButterKnife drops every click until a posted runnable re-enables clicks; a test that ended before it ran leaves them off. */
-    public static void enableButterKnifeClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     public static List<?> rows(Activity activity) {
         return ((BaseQuickAdapter<?, ?>) ((RecyclerView) activity.findViewById(R.id.rv_content)).getAdapter()).getData();
