@@ -1,19 +1,20 @@
 package com.ixravel.winemall.common;
 
 import android.app.Activity;
-import android.app.Dialog;
 
+import com.example.framwork.base.QuickActivity;
 import com.ixravel.winemall.model.UserInfo;
 
 /**
- * Per-screen helper: keeps the screen's current user and closes the helper's dialog when the
+ * Per-screen helper: keeps the screen's current user and closes the screen's dialog when the
  * screen goes.
  */
 public class BaseHelperClass {
+    private final Activity activity;
     private UserInfo userInfo;
-    private Dialog dialog;
 
     public BaseHelperClass(Activity activity) {
+        this.activity = activity;
     }
 
     public void setUserInfo(UserInfo userInfo) {
@@ -21,8 +22,8 @@ public class BaseHelperClass {
     }
 
     public void dismissDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        if (activity instanceof QuickActivity) {
+            ((QuickActivity) activity).dismissQuickDialog();
         }
     }
 }
