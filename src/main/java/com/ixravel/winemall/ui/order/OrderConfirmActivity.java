@@ -198,7 +198,7 @@ public class OrderConfirmActivity extends BaseTitleActivity
                     return;
                 }
                 requestInfo = new CreateOrderRequest();
-                requestInfo.address_id = addressInfo==null?null:addressInfo.address_id;
+                requestInfo.addressId = addressInfo==null?null:addressInfo.address_id;
                 requestInfo.remarks = etRemarks.getEtContent();
                 requestInfo.couponId = couponId;
                 requestInfo.isUsePoint = "0";

@@ -22,7 +22,6 @@ import com.ixravel.winemall.ui.assess.model.CommentsInfo;
 import com.ixravel.winemall.ui.order.adapter.OrderDetailAdapter;
 import com.ixravel.winemall.ui.order.model.LogisticsInfo;
 import com.ixravel.winemall.ui.order.model.OrderDetailInfo;
-import com.ixravel.winemall.ui.order.model.OrderPayInfo;
 import com.ixravel.winemall.ui.order.presenter.OrderPresenter;
 import com.ixravel.winemall.util.OrderCountUtil;
 
@@ -313,12 +312,9 @@ public class OrderDetailActivity extends BaseTitleActivity implements OrderPrese
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_pay:
-                OrderPayInfo payInfo = new OrderPayInfo();
-                // The formatted yuan amount is converted with OrderCountUtil.YuanTobranch before
-                // it is handed to the payment screen.
-                payInfo.pay_amount = OrderCountUtil.YuanTobranch(orderInfo.format_pay_amount);
-                payInfo.order_id = orderInfo.order_id;
-                OrderPayActivity.forward(mActivity, payInfo);
+                // As on the list, the payment info (amount and balance, in fen) comes from gotoPay,
+                // which opens the payment screen.
+                new OrderPresenter(mActivity, this, true).getAccountBalance(orderInfo.order_id);
                 break;
             case R.id.btn_cancel:
                 orderP.cancelOrder(orderInfo.order_id);

@@ -108,8 +108,8 @@ public class OrderPresenter extends BasePresenter{
     }
 
     /**
-     * Only params, addressId and isUsePoint are sent. Unlike createOrder, no cart-clear event is
-     * posted.
+     * Sends params, addressId, isUsePoint, couponId and remarks. Like createOrder, it posts the
+     * cart-clear event.
      */
     public void createJavaOrder(){
         requestInfo = BaseRequestInfo.getInstance(context).getRequestInfo("customerAPI/order/creatOrder",true);
@@ -117,9 +117,12 @@ public class OrderPresenter extends BasePresenter{
         requestInfo.put("params",orderRequest.params);
         requestInfo.put("addressId",orderRequest.addressId);
         requestInfo.put("isUsePoint",orderRequest.isUsePoint);
+        requestInfo.put("couponId",orderRequest.couponId);
+        requestInfo.put("remarks",orderRequest.remarks);
         postToJava("创建订单", new OnInterfaceRespListener<OrderPayInfo>() {
             @Override
             public void requestSuccess(OrderPayInfo payOrderInfo) {
+                EventBus.getDefault().post("EB_CLEAR_CART");
                 OrderPayActivity.forward(context,payOrderInfo);
             }
         });
