@@ -796,7 +796,7 @@ final class Api {
         Ret ret = activeRet(o);
         return map("order_id", String.valueOf(o.id), "order_num", o.num, "status", o.status, "distribution_status", o.dist,
                 "status_name", statusName(o), "status_desc", statusDesc(o), "harvest_name", o.hName, "harvest_mobile", o.hMobile,
-                "harvest_address_detail", o.hAddress, "format_order_amount", yuan(o.orderAmount), "format_freight_fee", yuan(o.freight),
+                "harvest_address_detail", o.hAddress, "format_order_amount", yuan(o.orderAmount + o.freight), "format_freight_fee", yuan(o.freight),
                 "format_pay_amount", yuan(o.payAmount), "format_add_time", fmt(o.addTime), "format_pay_time", fmt(o.payTime),
                 "order_goods_num", String.valueOf(goodsNum(o)), "goods_list", phpItems(o, r), "is_invoice", o.invoiced ? 1 : 2,
                 "express_number", o.express == null ? "" : o.express, "remarks", o.remarks, "time_limit", timeLimit(o),
