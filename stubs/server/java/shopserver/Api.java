@@ -1027,9 +1027,10 @@ final class Api {
                     throw err("商品参数错误");
                 }
                 if (item == null) throw err("订单中没有该商品");
-                if (num < 1 || num > item.num) throw err("售后数量错误");
-                x.lines.put(item, num);
+                if (num < 0 || num > item.num) throw err("售后数量错误");
+                if (num > 0) x.lines.put(item, num);
             }
+            if (x.lines.isEmpty()) throw err("请选择售后商品");
             List<Upload> pics = new ArrayList<>();
             for (Map.Entry<String, Upload> f : r.files.entrySet()) {
                 if (f.getKey().startsWith("file") && f.getValue().bytes.length > 0) pics.add(f.getValue());

@@ -1,7 +1,6 @@
 package com.ixravel.winemall.ui.order;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,26 +17,11 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class OrderListTest extends OrderTestBase {
     private static final int[] BUTTONS = {R.id.btn_cancel, R.id.btn_pay, R.id.btn_logistics, R.id.btn_take,
             R.id.btn_after_service, R.id.btn_del, R.id.btn_say};
     private static final String[] NAMES = {"cancel", "pay", "logistics", "take", "after-sales", "delete", "review"};
-
-    private OrderActivity orders(int tab) {
-        return launch(OrderActivity.class, new Intent(app(), OrderActivity.class).putExtra("pos", tab));
-    }
-
-    /** The list of one tab, once it holds n rows. */
-    private RecyclerView tab(OrderActivity a, int tab, int n) {
-        ViewPager pager = a.findViewById(R.id.viewPager);
-        pager.setCurrentItem(tab);
-        View page = ((OrderListFragment) pager.getAdapter().instantiateItem(pager, tab)).getView();
-        RecyclerView rv = page.findViewById(R.id.rv_content);
-        waitUntil(n + " orders on tab " + tab, () -> rv.getAdapter().getItemCount() == n);
-        return rv;
-    }
 
     private static String buttons(View row) {
         List<String> out = new ArrayList<>();

@@ -1,15 +1,24 @@
 package com.ixravel.winemall.ui.order;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixravel.winemall.AppTestBase;
+import com.ixravel.winemall.R;
 import com.ixravel.winemall.model.UserInfo;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Base64;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -75,6 +84,30 @@ public abstract class OrderTestBase extends AppTestBase {
 
     protected Object status(int id) {
         return serverOrder(id).get("status");
+    }
+
+    protected OrderActivity orders(int tab) {
+        return launch(OrderActivity.class, new Intent(app(), OrderActivity.class).putExtra("pos", tab));
+    }
+
+    /** The list of one tab, once it holds n rows. */
+    protected RecyclerView tab(OrderActivity a, int tab, int n) {
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        pager.setCurrentItem(tab);
+        View page = ((OrderListFragment) pager.getAdapter().instantiateItem(pager, tab)).getView();
+        RecyclerView rv = page.findViewById(R.id.rv_content);
+        waitUntil(n + " orders on tab " + tab, () -> rv.getAdapter().getItemCount() == n);
+        return rv;
+    }
+
+    /** Picks a photo into an image picker of the activity, as the system picker would answer. */
+    protected static void pickPhoto(Activity a, ViewGroup picker) throws IOException {
+        File photo = File.createTempFile("proof", ".png");
+        Files.write(photo.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        click(picker.getChildAt(picker.getChildCount() - 1));
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     /** Lays the list out and returns the row at the adapter position. */
