@@ -23,9 +23,7 @@ import com.ixravel.winemall.ui.order.adapter.InvoiceOrderGoodsAdapter;
 import com.ixravel.winemall.ui.order.model.LogisticsInfo;
 import com.ixravel.winemall.ui.order.model.OrderDetailInfo;
 import com.ixravel.winemall.ui.order.model.OrderGoodsInfo;
-import com.ixravel.winemall.ui.order.model.OrderPayInfo;
 import com.ixravel.winemall.ui.order.presenter.OrderPresenter;
-import com.ixravel.winemall.util.OrderCountUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -285,10 +283,9 @@ public class InvoiceOrderHandleDetailActivity extends BaseTitleActivity implemen
                 orderP.cancelOrderTojava(orderInfo.order_id);
                 break;
             case R.id.btn_pay:
-                OrderPayInfo payInfo = new OrderPayInfo();
-                payInfo.pay_amount = OrderCountUtil.YuanTobranch(orderInfo.format_pay_amount);
-                payInfo.order_id = orderInfo.order_id;
-                OrderPayActivity.forward(mActivity, payInfo);
+                // As on the list, the payment info (amount and balance, in fen) comes from gotoPay,
+                // which opens the payment screen.
+                new OrderPresenter(mActivity, this, true).getAccountBalance(orderInfo.order_id);
                 break;
             case R.id.btn_logistics:
                 // With no express number, the user gets a toast and the logistics screen is not

@@ -11,6 +11,8 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -98,5 +100,20 @@ public class PayTest extends OrderTestBase {
         assertTrue(text(done, R.id.tv_status).contains("支付成功"));
         assertTrue(text(done, R.id.tv_status).contains("109.00"));
         assertTrue(pay.isFinishing());
+    }
+    /** J37 from a 酒水币 order's detail: the real amount too. */
+    @Test
+    public void payPointsOrderFromDetail() {
+        buyer();
+        call("/lnjy/customerAPI/order/creatOrder", "token", user.token, "params", "5,1", "isUsePoint", "1");
+        Map<String, Object> o = server.orders(mobile).get(0);
+        InvoiceOrderHandleDetailActivity detail = launch(InvoiceOrderHandleDetailActivity.class,
+                new Intent(app(), InvoiceOrderHandleDetailActivity.class).putExtra("order_id", o.get("id").toString()));
+        waitUntil("the order", () -> detail.btnPay.getVisibility() == 0);
+        click(detail.btnPay);
+        waitUntil("the pay screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        OrderPayActivity pay = next(OrderPayActivity.class);
+        assertEquals(((Number) o.get("pay_amount")).longValue(), pay.getRequest().pay_amount);
+        assertTrue(pay.getRequest().pay_amount > 0);
     }
 }
