@@ -20,6 +20,7 @@ import com.ixravel.winemall.ui.shoppingmall.model.OrderLocInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -174,7 +175,7 @@ public class CheckoutTest extends OrderTestBase {
         OrderConfirmActivity empty = confirm();
         waitUntil("the address", () -> empty.tvAddressName.getText().toString().contains("张三"));
         click(empty, R.id.btn_submit);
-        waitForToast("未选择商品");
+        waitUntil("未选择商品", () -> ShadowToast.showedToast("未选择商品"));
         assertTrue(server.orders(mobile).isEmpty());
     }
 

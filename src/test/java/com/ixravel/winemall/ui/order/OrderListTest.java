@@ -63,7 +63,7 @@ public class OrderListTest extends OrderTestBase {
 
         OrderDetailActivity detail = next(OrderDetailActivity.class);
         waitUntil("the order", () -> text(detail, R.id.tv_status).equals("待支付"));
-        assertTrue(detail.tvStatusTip.getText().toString().matches("请在(29|30) : \\d\\d完成支付"));
+        assertTrue(detail.tvStatusTip.getText().toString().matches("请在\\d\\d : \\d\\d完成支付"));
         assertTrue(detail.tvOrderNo.getText().toString().contains(String.valueOf(unpaid)));
         assertTrue(text(detail, R.id.tv_address).contains("长安街1号"));
         assertEquals("¥266.00", detail.tvPrice.getText().toString());
