@@ -796,7 +796,7 @@ final class Api {
         Ret ret = activeRet(o);
         return map("order_id", String.valueOf(o.id), "order_num", o.num, "status", o.status, "distribution_status", o.dist,
                 "status_name", statusName(o), "status_desc", statusDesc(o), "harvest_name", o.hName, "harvest_mobile", o.hMobile,
-                "harvest_address_detail", o.hAddress, "format_order_amount", yuan(o.orderAmount), "format_freight_fee", yuan(o.freight),
+                "harvest_address_detail", o.hAddress, "format_order_amount", yuan(o.orderAmount + o.freight), "format_freight_fee", yuan(o.freight),
                 "format_pay_amount", yuan(o.payAmount), "format_add_time", fmt(o.addTime), "format_pay_time", fmt(o.payTime),
                 "order_goods_num", String.valueOf(goodsNum(o)), "goods_list", phpItems(o, r), "is_invoice", o.invoiced ? 1 : 2,
                 "express_number", o.express == null ? "" : o.express, "remarks", o.remarks, "time_limit", timeLimit(o),
@@ -1027,9 +1027,10 @@ final class Api {
                     throw err("商品参数错误");
                 }
                 if (item == null) throw err("订单中没有该商品");
-                if (num < 1 || num > item.num) throw err("售后数量错误");
-                x.lines.put(item, num);
+                if (num < 0 || num > item.num) throw err("售后数量错误");
+                if (num > 0) x.lines.put(item, num);
             }
+            if (x.lines.isEmpty()) throw err("请选择售后商品");
             List<Upload> pics = new ArrayList<>();
             for (Map.Entry<String, Upload> f : r.files.entrySet()) {
                 if (f.getKey().startsWith("file") && f.getValue().bytes.length > 0) pics.add(f.getValue());
