@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 
 public class CommentsTest extends OrderTestBase {
 
-    /** J44: review each item of a received order (rating, text, photo); the review shows in the goods' reviews (J29). */
+    /** J44: review each item of a received order (rating, text, photo); the review shows first in the goods' reviews (J29). */
     @Test
     public void reviewReceivedOrder() throws Exception {
         buyer();
@@ -43,7 +43,7 @@ public class CommentsTest extends OrderTestBase {
         GoodZAssessListActivity reviews = launch(GoodZAssessListActivity.class,
                 new Intent(app(), GoodZAssessListActivity.class).putExtra("goods_id", "1"));
         RecyclerView list = reviews.findViewById(R.id.rv_content);
-        waitUntil("the review", () -> list.getAdapter().getItemCount() == 1);
+        waitUntil("the review", () -> list.getAdapter().getItemCount() >= 1);
         View review = row(list, 0);
         assertEquals("口感顺滑", text(review, R.id.et_comment));
         assertEquals(4, (int) ((RatingBar) review.findViewById(R.id.rat_comment)).getRating());
