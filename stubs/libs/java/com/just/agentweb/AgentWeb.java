@@ -109,10 +109,6 @@ public class AgentWeb {
         };
     }
 
-    public WebCreator getWebCreator() {
-        return () -> webView;
-    }
-
     void pageStarted() {
         failed = false;
     }
