@@ -10,19 +10,11 @@ public final class Toasty {
     }
 
     public static Toast error(Context context, CharSequence message) {
-        return error(context, message, Toast.LENGTH_SHORT);
-    }
-
-    public static Toast error(Context context, CharSequence message, int duration) {
-        return Toast.makeText(context, message, duration);
+        return Toast.makeText(context, message, Toast.LENGTH_SHORT);
     }
 
     public static Toast success(Context context, CharSequence message) {
-        return success(context, message, Toast.LENGTH_SHORT);
-    }
-
-    public static Toast success(Context context, CharSequence message, int duration) {
-        return Toast.makeText(context, message, duration);
+        return Toast.makeText(context, message, Toast.LENGTH_SHORT);
     }
 
     public static Toast warning(Context context, CharSequence message) {
@@ -34,18 +26,6 @@ public final class Toasty {
     }
 
     public static Toast normal(Context context, CharSequence message) {
-        return normal(context, message, Toast.LENGTH_SHORT);
-    }
-
-    public static Toast normal(Context context, CharSequence message, int duration) {
-        return Toast.makeText(context, message, duration);
-    }
-
-    public static Toast info(Context context, CharSequence message) {
-        return info(context, message, Toast.LENGTH_SHORT);
-    }
-
-    public static Toast info(Context context, CharSequence message, int duration) {
-        return Toast.makeText(context, message, duration);
+        return Toast.makeText(context, message, Toast.LENGTH_SHORT);
     }
 }
