@@ -40,6 +40,7 @@ public class CheckoutTest extends OrderTestBase {
         call("/ShoppingCart/addShopCart", "token", user.token, "goods_id", "1", "num", "2");
         call("/ShoppingCart/addShopCart", "token", user.token, "goods_id", "2", "num", "1");
         MainActivity main = launch(MainActivity.class);
+        shadowOf(app()).clearNextStartedActivities(); // its storage permission request
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tl_main)).getChildAt(0)).getChildAt(3).performClick();
         waitUntil("the cart tab", () -> cartFragment(main) != null);
         View cart = cartFragment(main).getView();
@@ -87,9 +88,9 @@ public class CheckoutTest extends OrderTestBase {
         click(dialog.findViewById(R.id.btn_apply));
 
         OrderConfirmActivity confirm = next(OrderConfirmActivity.class);
-        waitUntil("the quote", () -> text(confirm, R.id.fee_product).equals("598.0"));
+        waitUntil("the quote and the address", () -> text(confirm, R.id.fee_product).equals("598.0")
+                && confirm.tvAddressName.getText().toString().contains("张三"));
         assertEquals("15.0", text(confirm, R.id.fee_run));
-        assertTrue(confirm.tvAddressName.getText().toString().contains("张三"));
         click(confirm, R.id.btn_submit);
         waitUntil("the pay screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
         next(OrderPayActivity.class);
@@ -114,7 +115,8 @@ public class CheckoutTest extends OrderTestBase {
         buyer();
         call("/lnjy/customerAPI/customer/getCouponByReg", "token", user.token);
         OrderConfirmActivity confirm = confirm("1", "1");
-        waitUntil("the quote", () -> confirm.tvPrice.getText().toString().contains("138.0"));
+        waitUntil("the quote and the address", () -> confirm.tvPrice.getText().toString().contains("138.0")
+                && confirm.tvAddressName.getText().toString().contains("张三"));
         click(confirm, R.id.coupon_right);
         SelectCouponActivity select = next(SelectCouponActivity.class);
         RecyclerView coupons = select.findViewById(R.id.rv_coupon);
@@ -136,7 +138,8 @@ public class CheckoutTest extends OrderTestBase {
     /** Totals: goods and freight per line, re-quoted on a quantity change; the order's coupon in its detail. */
     @Test
     public void totals() {
-        buyer();
+        mobile = newMobile();
+        user = signedIn(mobile); // no address yet, so no second quote races the re-quote
         OrderConfirmActivity confirm = confirm("1", "1", "2", "1");
         waitUntil("the quote", () -> text(confirm, R.id.fee_product).equals("227.0"));
         assertEquals("20.0", text(confirm, R.id.fee_run));
@@ -145,6 +148,7 @@ public class CheckoutTest extends OrderTestBase {
         assertEquals("20.0", text(confirm, R.id.fee_run));
         assertTrue(confirm.tvPrice.getText().toString().contains("346.0"));
 
+        address("张三");
         call("/lnjy/customerAPI/customer/getCouponByReg", "token", user.token);
         JsonObject quote = call("/lnjy/customerAPI/order/buildOrderVO", "token", user.token, "params", "1,1", "isUsePoint", "0");
         String coupon = quote.getAsJsonObject("data").getAsJsonArray("orderCouponList").get(0).getAsJsonObject().get("id").getAsString();
