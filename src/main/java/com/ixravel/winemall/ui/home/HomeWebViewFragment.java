@@ -40,9 +40,18 @@ public class HomeWebViewFragment extends BaseFragment {
                 .interceptUnkownUrl()
                 .createAgentWeb()
                 .ready()
-                .go(AppConfig.SERVICE_VUE_PATH + "#/HomeMain");
+                .go(AppConfig.SERVICE_VUE_PATH + route());
 
-        mAgentWeb.getJsInterfaceHolder().addJavaObject("android", new HomeWebViewFragment.AndroidInterface());
+        mAgentWeb.getJsInterfaceHolder().addJavaObject("android", androidInterface());
+    }
+
+    /** The H5 route shown; TypeFragment and IntegralMallFragment give theirs and their JS object. */
+    protected String route() {
+        return "#/HomeMain";
+    }
+
+    protected Object androidInterface() {
+        return new AndroidInterface();
     }
 
     @Override

@@ -1,29 +1,27 @@
 package com.ixravel.winemall.ui.home;
 
 import android.webkit.JavascriptInterface;
-import android.widget.FrameLayout;
 
-import com.ixravel.winemall.R;
 import com.ixravel.winemall.ui.home.model.GoodsInfo;
 import com.ixravel.winemall.ui.shoppingmall.IntegralGoodsDetailActivity;
-
-import butterknife.BindView;
 
 /**
  * 酒水币商城: the H5 points mall; a goods tapped there opens the points goods detail.
  */
-public class IntegralMallFragment extends H5PageFragment {
+public class IntegralMallFragment extends HomeWebViewFragment {
 
     public static IntegralMallFragment getInstance() {
         return new IntegralMallFragment();
     }
 
-    @BindView(R.id.fb_wb)
-    FrameLayout fbWb;
+    @Override
+    protected String route() {
+        return "#/IntegralMall";
+    }
 
     @Override
-    protected void initViewsAndEvents() {
-        openPage(fbWb, "#/IntegralMall", new AndroidInterface());
+    protected Object androidInterface() {
+        return new AndroidInterface();
     }
 
     public class AndroidInterface {

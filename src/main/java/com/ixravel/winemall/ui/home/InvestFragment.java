@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 /**
  * The web-page frame of fragment_invest; MainPresenter keeps a field of this type but shows the
- * H5 pages through HomeWebViewFragment, TypeFragment and IntegralMallFragment.
+ * H5 pages through HomeWebViewFragment and its subclasses TypeFragment and IntegralMallFragment.
  */
 public class InvestFragment extends BaseFragment {
 

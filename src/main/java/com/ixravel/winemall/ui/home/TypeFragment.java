@@ -1,30 +1,28 @@
 package com.ixravel.winemall.ui.home;
 
 import android.webkit.JavascriptInterface;
-import android.widget.FrameLayout;
 
-import com.ixravel.winemall.R;
 import com.ixravel.winemall.ui.home.model.GoodsInfo;
 import com.ixravel.winemall.ui.shoppingmall.GoodsDetailActivity;
 import com.ixravel.winemall.ui.shoppingmall.MallSearchActivity;
 
-import butterknife.BindView;
-
 /**
  * 分类: the H5 category page; a goods tapped there opens its native detail.
  */
-public class TypeFragment extends H5PageFragment {
+public class TypeFragment extends HomeWebViewFragment {
 
     public static TypeFragment getInstance() {
         return new TypeFragment();
     }
 
-    @BindView(R.id.fb_wb)
-    FrameLayout fbWb;
+    @Override
+    protected String route() {
+        return "#/Type";
+    }
 
     @Override
-    protected void initViewsAndEvents() {
-        openPage(fbWb, "#/Type", new AndroidInterface());
+    protected Object androidInterface() {
+        return new AndroidInterface();
     }
 
     public class AndroidInterface {
