@@ -23,6 +23,7 @@ import java.util.Map;
  * Sends requestInfo through NoHttp and hands the parsed result to the listener. requestInfo
  * carries the endpoint path and the login flag (BaseAppConfig keys); it is read when a post
  * method is called. With a class, data is parsed into it: type 1 one object, 0 a list.
+ * Answers that come after their activity is destroyed are dropped.
  */
 public class BasePresenter {
     private static FilterExecuteLinstener filter;
@@ -121,6 +122,9 @@ public class BasePresenter {
 
             @Override
             public void onSucceed(int what, Response<String> response) {
+                if (screenGone()) {
+                    return;
+                }
                 BaseResponseBean bean;
                 Object result;
                 try {
@@ -140,7 +144,9 @@ public class BasePresenter {
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                l.requestFailed(-1, null, response.getException(), "网络连接失败，请稍后重试");
+                if (!screenGone()) {
+                    l.requestFailed(-1, null, response.getException(), "网络连接失败，请稍后重试");
+                }
             }
 
             @Override
@@ -162,9 +168,19 @@ public class BasePresenter {
         loading.show();
     }
 
+    /**
+     * The loading dialog goes even when the answer closed its screen, unless the screen is gone.
+     */
     private void dismissLoading() {
-        if (loading != null && loading.isShowing() && !((Activity) context).isFinishing()) {
+        if (loading != null && loading.isShowing() && !screenGone()) {
             loading.dismiss();
         }
+    }
+
+    /**
+     * An answer for a destroyed screen is dropped: its views are gone.
+     */
+    private boolean screenGone() {
+        return context instanceof Activity && ((Activity) context).isDestroyed();
     }
 }

@@ -295,6 +295,7 @@ public class MineFragment extends BaseFragment implements UserPresenter.IMineFra
     private void updateUser(UserInfo newUserInfo) {
         userInfo.avatar_url = newUserInfo.avatar_url;
         userInfo.nickname = newUserInfo.nickname;
+        userInfo.mobile = newUserInfo.mobile;
         userInfo.qrcode_url = newUserInfo.qrcode_url;
         userInfo.is_vip = newUserInfo.is_vip;
         userInfo.wallet = newUserInfo.wallet;

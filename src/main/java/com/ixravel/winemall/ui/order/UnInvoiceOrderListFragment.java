@@ -175,6 +175,7 @@ public class UnInvoiceOrderListFragment extends BaseRecyclerViewFragment
                 iterator.remove();
             }
         }
+        mAdapter.notifyDataSetChanged();
         // If every row was removed, the list is reloaded from the server.
         if(mAdapter.getData().size() == 0){
             recyclerViewUtils.call();

@@ -274,6 +274,7 @@ public class ShoppingCartFragment extends BaseRecyclerViewFragment implements Ca
             if (cartInfo.isChecked)
                 iterator.remove();
         }
+        mAdapter.notifyDataSetChanged();
         if (mAdapter.getData().size() == 0)
             recyclerViewUtils.show();
         // Recomputes the total, the select-all state and the count after removal.

@@ -119,6 +119,15 @@ public class MineTest extends MineTestBase {
         JsonObject info = call("/user/getMyInfo", "token", token(newMobile)).getAsJsonObject("data");
         assertTrue(info.get("avatar_url").getAsString().contains("/upload/"));
         waitUntil("我的 to show the new nickname", () -> "新昵称".equals(text(mine.getView(), R.id.tv_name)));
+        // a second save, with the mobile now on record, needs no code
+        tap(mine, R.id.btn_edit);
+        EditProfileActivity again = next(EditProfileActivity.class);
+        type(again, R.id.edit_nickname, "再改昵称");
+        tap(again, R.id.btn_save);
+        waitUntil("the second save", again::isFinishing);
+        assertFalse("the loading dialog is left", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("再改昵称", server.user(newMobile).get("nickname"));
+        waitUntil("我的 to show it", () -> "再改昵称".equals(text(mine.getView(), R.id.tv_name)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.ui.MainActivity;
@@ -71,6 +72,8 @@ public class CheckoutTest extends OrderTestBase {
         assertEquals("请尽快发货", o.get("remarks"));
         assertEquals(Collections.singletonMap(2, 1), server.user(mobile).get("cart"));
         assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(((CartListInfo) ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getItem(0)).title, text(row(rv, 0), R.id.tv_title));
+        assertEquals(1, rv.getChildCount());
     }
 
     /** J35 from goods detail: 立即购买 → quantity 2 → 填写订单 with the default address → order. */

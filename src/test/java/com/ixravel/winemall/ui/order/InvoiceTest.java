@@ -3,6 +3,7 @@ package com.ixravel.winemall.ui.order;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -73,7 +74,7 @@ public class InvoiceTest extends AppTestBase {
         UserInfo u = buyer();
         ok(u, "/order/issueInvoice", "order_ids", paidOrder(u), "invoice_type", "1", "type", "4",
                 "invoice_head", "示例科技有限公司", "taxpayer_number", "91110000123456789X"); // saves the header
-        paidOrder(u);
+        String other = paidOrder(u);
         String newest = paidOrder(u);
         UnInvoiceOrderListFragment list = unInvoiced(2);
         row(list.getView()).findViewById(R.id.cb_order_no).performClick();
@@ -92,6 +93,8 @@ public class InvoiceTest extends AppTestBase {
         d.findViewById(R.id.btn_submit).performClick();
         waitUntil("screen closed", d::isFinishing);
         waitUntil("order left 未申请", () -> rows(list).getData().size() == 1);
+        assertTrue(text(row(list.getView()), R.id.cb_order_no).contains(orderNum(u, other)));
+        assertEquals(1, ((ViewGroup) list.getView().findViewById(R.id.rv_content)).getChildCount());
         JsonObject req = lastRequest(u);
         assertEquals("普通发票（单位）", req.get("invoice_name").getAsString());
         assertEquals(orderNum(u, newest), req.get("order_str").getAsString());

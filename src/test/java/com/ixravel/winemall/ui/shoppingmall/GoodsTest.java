@@ -27,6 +27,7 @@ import com.ixravel.winemall.ui.shoppingmall.model.OrderLocInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +140,17 @@ public class GoodsTest extends AppTestBase {
 
         detail.findViewById(R.id.btn_home).performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    /** Back before the goods detail arrives: the answer is dropped with the closed screen. */
+    @Test
+    public void answerAfterClosingIsDropped() {
+        GoodsInfo info = new GoodsInfo();
+        info.goods_id = "1";
+        Robolectric.buildActivity(GoodsDetailActivity.class, new Intent(app(), GoodsDetailActivity.class)
+                .putExtra("info", info)).create().start().resume().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil("the late answers", () -> System.currentTimeMillis() > end);
     }
 
     @Test
