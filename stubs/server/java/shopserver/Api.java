@@ -142,12 +142,11 @@ final class Api {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + Store.PAGE_SIZE)));
     }
 
-    /** A PHP paged list: {key: rows of this page, page, limit, total, total_page}. */
+    /** A PHP paged list: {key: rows of this page, page, total}. */
     static <T> Map<String, Object> plist(String key, List<T> all, Req r, Function<T, Object> view) {
         List<Object> rows = new ArrayList<>();
         for (T t : page(all, r)) rows.add(view.apply(t));
-        return map(key, rows, "page", page(r), "limit", Store.PAGE_SIZE, "total", all.size(),
-                "total_page", (all.size() + Store.PAGE_SIZE - 1) / Store.PAGE_SIZE);
+        return map(key, rows, "page", page(r), "total", all.size());
     }
 
     static String mobile(Req r) {
@@ -318,9 +317,12 @@ final class Api {
             String mobile = mobile(r);
             if (st.byMobile(mobile) != null) throw err("该手机号已注册");
             String pwd = newPassword(r, "password");
+            int inviter = r.i("inviter_id", 0);
+            if (inviter < 0 || inviter > st.users.size()) throw err("邀请人不存在");
             checkCode(mobile, 1, r);
             User u = st.newUser(mobile);
             u.password = pwd;
+            if (inviter > 0) u.inviter = st.users.get(inviter - 1);
             return login(u, r);
         });
         on("login/pwdLogin", r -> {
@@ -408,6 +410,31 @@ final class Api {
         return map("trans_id", String.valueOf(rec.id), "title", rec.title, "status_name", rec.statusName,
                 "format_upd_time", fmt(rec.time), "postal_amount", (rec.txType == 2 ? "-" : "+") + yuan(rec.fen),
                 "tx_type", rec.txType, "type", rec.txType, "status", rec.status);
+    }
+
+    /** Accounts registered with u as their inviter. */
+    List<User> invitees(User u) {
+        List<User> out = new ArrayList<>();
+        for (User x : st.users) if (x.inviter == u) out.add(x);
+        return out;
+    }
+
+    /** The team: direct members (u's invitees), then indirect ones (their invitees). */
+    List<User> team(User u) {
+        List<User> team = invitees(u);
+        for (User d : invitees(u)) team.addAll(invitees(d));
+        return team;
+    }
+
+    /** The paid orders of these users: {count, fen}. */
+    long[] paid(List<User> users) {
+        long[] n = new long[2];
+        for (Order o : st.orders.values()) {
+            if (!users.contains(o.user) || o.status != 2 && o.status != 3) continue;
+            n[0]++;
+            n[1] += o.payAmount;
+        }
+        return n;
     }
 
     void user() {
@@ -528,24 +555,37 @@ final class Api {
             User u = r.user;
             if (u.isVip == 1) throw err("您已是合伙人");
             String card = r.need("card", "请填写身份证号"), name = r.need("realname", "请填写真实姓名");
-            String addr = r.need("address", "请填写地址");
+            r.need("address", "请填写地址");
             if (card.length() != 15 && card.length() != 18) throw err("身份证号格式错误");
             u.card = card;
             u.realname = name;
-            u.address = addr;
             u.isVip = 1;
             return null;
         });
         on("partner/partnerIndex", r -> {
             Map<String, Object> w = wallet(r.user);
-            return map("user_amount", yuan(r.user.balance), "team_count", "0", "today_amount", w.get("today_amount"), "team_amount", "0.00");
+            List<User> team = team(r.user);
+            return map("user_amount", yuan(r.user.balance), "team_count", String.valueOf(team.size()),
+                    "today_amount", w.get("today_amount"), "team_amount", yuan(paid(team)[1]));
         });
         on("partner/myRecommend", r -> {
-            List<Object> team = new ArrayList<>();
-            return map("nickname", r.user.nickname, "avatar_url", r.abs(r.user.avatar), "direct_num", "0", "indirect_num", "0",
-                    "team_amount", "0.00", "team_data", plist("list", team, r, x -> x));
+            List<User> team = team(r.user);
+            int direct = invitees(r.user).size();
+            return map("nickname", r.user.nickname, "avatar_url", r.abs(r.user.avatar), "direct_num", String.valueOf(direct),
+                    "indirect_num", String.valueOf(team.size() - direct), "team_amount", yuan(paid(team)[1]),
+                    "team_data", plist("list", team, r, x -> {
+                        long[] p = paid(Collections.singletonList(x));
+                        return map("user_id", String.valueOf(x.id), "avatar_url", r.abs(x.avatar), "nickname", x.nickname,
+                                "direct_num", String.valueOf(invitees(x).size()), "order_num", String.valueOf(p[0]),
+                                "order_amount", yuan(p[1]));
+                    }));
         });
-        on("partner/getRewardDetail", r -> plist("list", new ArrayList<>(), r, x -> x));
+        on("partner/getRewardDetail", r -> {
+            List<Record> all = new ArrayList<>();
+            for (Record rec : r.user.records) if (rec.earning) all.add(rec);
+            return plist("list", all, r, rec -> map("trans_id", String.valueOf(rec.id), "title", rec.title, "status", rec.status,
+                    "status_name", rec.statusName, "format_upd_time", fmt(rec.time), "format_reward_price", yuan(rec.fen)));
+        });
     }
 
     // ---------------------------------------------------------------- goods, cart
@@ -878,8 +918,7 @@ final class Api {
             }
             if (type == 2) {
                 return map("alipay_url", "", "wxpay_data", map("appid", "wx0000000000000000", "partnerid", "1900000000",
-                        "prepayid", "wx" + o.id + nonce.substring(0, 12), "package", "Sign=WXPay",
-                        "packageValue", "Sign=WXPay", "noncestr", nonce,
+                        "prepayid", "wx" + o.id + nonce.substring(0, 12), "package", "Sign=WXPay", "noncestr", nonce,
                         "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", nonce.toUpperCase(Locale.ROOT)));
             }
             throw err("请选择支付方式");
@@ -925,7 +964,7 @@ final class Api {
             InvoiceReq v = new InvoiceReq();
             v.invoiceType = r.i("invoice_type", 1);
             v.type = r.i("type", 3);
-            v.addressId = orderAddress(u, r).id;
+            orderAddress(u, r);
             if (v.invoiceType == 2) {
                 if (u.vat == null) throw err("请先添加增票资质");
                 v.head = u.vat.title;

@@ -36,9 +36,10 @@ final class Store {
 
     static final class User {
         int id, isVip;
-        String mobile, password, token, nickname, avatar, realname, card, address, openid;
-        long balance, addTime;
+        String mobile, password, token, nickname, avatar, realname, card, openid;
+        long balance;
         boolean regCoupon;
+        User inviter;
         Invoice vat;
         final Map<Integer, Integer> cart = new LinkedHashMap<>();
         final Map<Integer, Long> cartTime = new HashMap<>();
@@ -115,7 +116,7 @@ final class Store {
     }
 
     static final class InvoiceReq {
-        int id, invoiceType, type, addressId;
+        int id, invoiceType, type;
         String num, orderStr, head, taxNo;
         long amount, addTime;
     }
@@ -210,7 +211,6 @@ final class Store {
         u.mobile = mobile;
         u.nickname = "用户" + mobile.substring(mobile.length() - 4);
         u.avatar = "/img/avatar_" + u.id + ".png";
-        u.addTime = System.currentTimeMillis();
         users.add(u);
         return u;
     }

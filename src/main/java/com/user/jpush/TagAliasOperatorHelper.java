@@ -6,13 +6,11 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Runs JPush alias operations described by a TagAliasBean.
+ * Runs the JPush set-alias operation described by a TagAliasBean.
  */
 public class TagAliasOperatorHelper {
 
     public static final int ACTION_SET = 2;
-    public static final int ACTION_DELETE = 3;
-    public static final int ACTION_GET = 5;
 
     private static final TagAliasOperatorHelper INSTANCE = new TagAliasOperatorHelper();
 
@@ -24,23 +22,11 @@ public class TagAliasOperatorHelper {
     }
 
     public void handleAction(Context context, int sequence, TagAliasBean bean) {
-        if (bean == null || !bean.isAliasAction) {
-            Log.w("JPush", "only alias actions are handled");
+        if (bean == null || !bean.isAliasAction || bean.action != ACTION_SET) {
+            Log.w("JPush", "only the set-alias action is handled");
             return;
         }
-        switch (bean.action) {
-            case ACTION_SET:
-                JPushInterface.setAlias(context, sequence, bean.alias);
-                break;
-            case ACTION_DELETE:
-                JPushInterface.deleteAlias(context, sequence);
-                break;
-            case ACTION_GET:
-                JPushInterface.getAlias(context, sequence);
-                break;
-            default:
-                Log.w("JPush", "unsupported action " + bean.action);
-        }
+        JPushInterface.setAlias(context, sequence, bean.alias);
     }
 
     public static class TagAliasBean {

@@ -19,7 +19,7 @@ public class AgentWeb {
 
     /** Only matters below API 17, where JavaScript interfaces are unsafe; the app's minimum is above that. */
     public enum SecurityType {
-        DEFAULT_CHECK, STRICT_CHECK
+        STRICT_CHECK
     }
 
     private final Activity activity;
@@ -44,7 +44,7 @@ public class AgentWeb {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new DefaultWebClient(this, activity, builder.ways, builder.interceptUnknown));
+        webView.setWebViewClient(new DefaultWebClient(this, activity, builder.interceptUnknown));
         int match = ViewGroup.LayoutParams.MATCH_PARENT;
         frame.addView(webView, new FrameLayout.LayoutParams(match, match));
         if (builder.indicator) {
@@ -144,7 +144,6 @@ public class AgentWeb {
         private boolean indicator;
         private int errorLayout;
         private int errorClickId = -1;
-        private DefaultWebClient.OpenOtherPageWays ways = DefaultWebClient.OpenOtherPageWays.ASK;
         private boolean interceptUnknown;
 
         AgentBuilder(Activity activity) {
@@ -173,7 +172,6 @@ public class AgentWeb {
         }
 
         public AgentBuilder setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays ways) {
-            this.ways = ways;
             return this;
         }
 

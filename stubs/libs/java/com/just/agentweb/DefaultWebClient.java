@@ -17,20 +17,18 @@ import java.net.URISyntaxException;
 
 public class DefaultWebClient extends WebViewClient {
 
-    /** How a link to another app is opened: directly, after asking, or never. */
+    /** How a link to another app is opened: after asking the user. */
     public enum OpenOtherPageWays {
-        DERECT, ASK, DISALLOW
+        ASK
     }
 
     private final AgentWeb agentWeb;
     private final Activity activity;
-    private final OpenOtherPageWays ways;
     private final boolean interceptUnknown;
 
-    DefaultWebClient(AgentWeb agentWeb, Activity activity, OpenOtherPageWays ways, boolean interceptUnknown) {
+    DefaultWebClient(AgentWeb agentWeb, Activity activity, boolean interceptUnknown) {
         this.agentWeb = agentWeb;
         this.activity = activity;
-        this.ways = ways;
         this.interceptUnknown = interceptUnknown;
     }
 
@@ -39,9 +37,6 @@ public class DefaultWebClient extends WebViewClient {
         String scheme = Uri.parse(url).getScheme();
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
             return false;
-        }
-        if (ways == OpenOtherPageWays.DISALLOW) {
-            return interceptUnknown;
         }
         final Intent intent;
         try {
@@ -57,16 +52,12 @@ public class DefaultWebClient extends WebViewClient {
             // No app handles it: blocked when intercepting, else the WebView shows its own error.
             return interceptUnknown;
         }
-        if (ways == OpenOtherPageWays.DERECT) {
-            open(intent);
-        } else {
-            new AlertDialog.Builder(activity)
-                    .setTitle("提示")
-                    .setMessage("即将离开本页，前往其他应用打开")
-                    .setPositiveButton("前往", (dialog, which) -> open(intent))
-                    .setNegativeButton("取消", null)
-                    .show();
-        }
+        new AlertDialog.Builder(activity)
+                .setTitle("提示")
+                .setMessage("即将离开本页，前往其他应用打开")
+                .setPositiveButton("前往", (dialog, which) -> open(intent))
+                .setNegativeButton("取消", null)
+                .show();
         return true;
     }
 

@@ -17,7 +17,6 @@ public class UMShareAPI {
 
     private static UMShareAPI instance;
     private final Context appContext;
-    private UMShareConfig config = new UMShareConfig();
 
     private UMShareAPI(Context context) {
         appContext = context.getApplicationContext();
@@ -31,7 +30,6 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        this.config = config;
     }
 
     /** Reports onStart, then onComplete on the main thread with this installation's openid for the platform. */

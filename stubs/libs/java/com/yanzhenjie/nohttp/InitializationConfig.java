@@ -4,24 +4,18 @@ package com.yanzhenjie.nohttp;
 import android.content.Context;
 
 public final class InitializationConfig {
-    private final Context context;
     private final int connectTimeout;
     private final int readTimeout;
     private final NetworkExecutor networkExecutor;
 
     private InitializationConfig(Builder builder) {
-        context = builder.context;
         connectTimeout = builder.connectTimeout;
         readTimeout = builder.readTimeout;
         networkExecutor = builder.networkExecutor == null ? new OkHttpNetworkExecutor() : builder.networkExecutor;
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder(context);
-    }
-
-    public Context getContext() {
-        return context;
+        return new Builder();
     }
 
     public int getConnectTimeout() {
@@ -37,14 +31,9 @@ public final class InitializationConfig {
     }
 
     public static final class Builder {
-        private final Context context;
         private int connectTimeout = 10000;
         private int readTimeout = 10000;
         private NetworkExecutor networkExecutor;
-
-        private Builder(Context context) {
-            this.context = context.getApplicationContext();
-        }
 
         public Builder connectionTimeout(int timeout) {
             connectTimeout = timeout;

@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -29,18 +28,8 @@ public class OkHttpNetworkExecutor implements NetworkExecutor {
                         .build();
             }
         }
-        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-        Map<String, Object> params = request.getParams();
-        if (request.getMethod() == RequestMethod.GET) {
-            HttpUrl.Builder url = HttpUrl.get(request.getUrl()).newBuilder();
-            for (Map.Entry<String, Object> e : params.entrySet()) {
-                url.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
-            }
-            builder.url(url.build()).get();
-        } else {
-            builder.url(request.getUrl()).post(body(params));
-        }
-        try (Response response = client.newCall(builder.build()).execute()) {
+        okhttp3.Request post = new okhttp3.Request.Builder().url(request.getUrl()).post(body(request.getParams())).build();
+        try (Response response = client.newCall(post).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code());
             }

@@ -1,6 +1,6 @@
-// Stand-in for NoHttp (not served by the registry): the HTTP methods used.
+// Stand-in for NoHttp (not served by the registry): the HTTP method used.
 package com.yanzhenjie.nohttp;
 
 public enum RequestMethod {
-    GET, POST
+    POST
 }

@@ -6,19 +6,17 @@ import com.example.framwork.base.QuickActivity;
 import com.ixravel.winemall.model.UserInfo;
 
 /**
- * Per-screen helper: keeps the screen's current user and closes the screen's dialog when the
- * screen goes.
+ * Per-screen helper: closes the screen's dialog when the screen goes.
  */
 public class BaseHelperClass {
     private final Activity activity;
-    private UserInfo userInfo;
 
     public BaseHelperClass(Activity activity) {
         this.activity = activity;
     }
 
+    /** The screens hand over their user; the helper needs none of it. */
     public void setUserInfo(UserInfo userInfo) {
-        this.userInfo = userInfo;
     }
 
     public void dismissDialog() {

@@ -21,15 +21,6 @@ public final class JPushInterface {
         Log.i(TAG, "setAlias #" + sequence + ": " + alias);
     }
 
-    public static void deleteAlias(Context context, int sequence) {
-        prefs(context).edit().remove("alias").apply();
-        Log.i(TAG, "deleteAlias #" + sequence);
-    }
-
-    public static void getAlias(Context context, int sequence) {
-        Log.i(TAG, "getAlias #" + sequence + ": " + prefs(context).getString("alias", null));
-    }
-
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences("jpush_standin", Context.MODE_PRIVATE);
     }

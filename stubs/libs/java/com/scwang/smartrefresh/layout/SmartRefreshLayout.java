@@ -27,7 +27,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int touchSlop;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
-    private boolean enableRefresh = true;
     private boolean enableLoadMore;
     private boolean manualLoadMore;
     private boolean translateContent = true;
@@ -128,7 +127,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             return;
         }
         float dy = ev.getY() - downY;
-        if (dy > touchSlop && enableRefresh && !target.canScrollVertically(-1)) {
+        if (dy > touchSlop && !target.canScrollVertically(-1)) {
             dragging = 1;
         } else if (dy < -touchSlop && enableLoadMore && !noMoreData && !target.canScrollVertically(1)) {
             dragging = -1;
@@ -220,12 +219,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
-        return this;
-    }
-
-    @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         manualLoadMore = true;
         enableLoadMore = enabled;
@@ -262,10 +255,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    /** Starts a refresh now and calls the listener; false when disabled or busy. */
+    /** Starts a refresh now and calls the listener; false when busy. */
     @Override
     public boolean autoRefresh() {
-        if (!enableRefresh || refreshing || loading) {
+        if (refreshing || loading) {
             return false;
         }
         refreshing = true;
@@ -288,11 +281,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             loadMoreListener.onLoadMore(this);
         }
         return true;
-    }
-
-    @Override
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     @Override

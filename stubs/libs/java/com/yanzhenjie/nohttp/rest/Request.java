@@ -1,4 +1,4 @@
-// Stand-in for NoHttp (not served by the registry): a request's URL, method and parameters.
+// Stand-in for NoHttp (not served by the registry): a request's URL and parameters; requests are posted.
 package com.yanzhenjie.nohttp.rest;
 
 import com.yanzhenjie.nohttp.FileBinary;
@@ -9,12 +9,10 @@ import java.util.Map;
 
 public abstract class Request<T> {
     private final String url;
-    private final RequestMethod method;
     private final Map<String, Object> params = new LinkedHashMap<>();
 
     public Request(String url, RequestMethod method) {
         this.url = url;
-        this.method = method;
     }
 
     public Request<T> add(String key, String value) {
@@ -29,10 +27,6 @@ public abstract class Request<T> {
 
     public String getUrl() {
         return url;
-    }
-
-    public RequestMethod getMethod() {
-        return method;
     }
 
     public Map<String, Object> getParams() {

@@ -89,8 +89,4 @@ public class CommonTabLayout extends FrameLayout {
             ((TextView) tab.getChildAt(1)).setTextColor(selected ? SELECTED_COLOR : UNSELECTED_COLOR);
         }
     }
-
-    public int getCurrentTab() {
-        return currentTab;
-    }
 }

@@ -98,10 +98,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         updateSelection(position);
     }
 
-    public int getCurrentTab() {
-        return viewPager == null ? 0 : viewPager.getCurrentItem();
-    }
-
     private void updateSelection(int position) {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             ((TextView) tabsContainer.getChildAt(i)).setTextColor(i == position ? SELECTED_COLOR : UNSELECTED_COLOR);

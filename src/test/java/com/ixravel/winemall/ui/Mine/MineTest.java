@@ -5,13 +5,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.framwork.utils.SPUtils;
-import com.example.framwork.widget.LoadDataLayout;
 import com.google.gson.JsonObject;
 import com.ixravel.winemall.AppApplication;
 import com.ixravel.winemall.R;
@@ -165,16 +165,40 @@ public class MineTest extends MineTestBase {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
+    /** Registers an account as the invite page behind the inviter's QR poster does; returns its mobile. */
+    private static String invitee(String inviter) {
+        String mobile = newMobile();
+        call("/default/sendSMS", "mobile", mobile, "type", "1");
+        call("/login/register", "mobile", mobile, "sms_code", server.lastSmsCode(mobile), "password", "secret123",
+                "password_again", "secret123", "inviter_id", String.valueOf(server.user(inviter).get("user_id")));
+        return mobile;
+    }
+
     @Test
     public void myTeam() {
         String mobile = newMobile();
         MineFragment mine = openMine(mobile);
+        String first = invitee(mobile), second = invitee(mobile), indirect = invitee(first);
+        call("/user/editAddress", "token", token(indirect), "name", "张三", "mobile", indirect, "address", "幸福路1号",
+                "province_id", "11", "city_id", "1101", "district_id", "110101");
+        server.markPaid(call("/order/createOrder", "token", token(indirect), "goods_str", "1,1")
+                .getAsJsonObject("data").get("order_id").getAsInt());
         tap(mine, R.id.btn_mine_team);
         MineTeamListActivity team = next(MineTeamListActivity.class);
-        waitUntil("the team header", () -> text(team.getWindow().getDecorView(), R.id.tv_nickname).length() > 0);
-        assertEquals(server.user(mobile).get("nickname"), text(team.getWindow().getDecorView(), R.id.tv_nickname));
-        assertTrue(text(team.getWindow().getDecorView(), R.id.tv_direct).contains("0"));
-        assertEquals(LoadDataLayout.SUCCESS, ((LoadDataLayout) team.findViewById(R.id.loaddata_layout)).getStatus());
+        View header = team.getWindow().getDecorView();
+        waitUntil("the team", () -> rows(team) == 3);
+        assertEquals(server.user(mobile).get("nickname"), text(header, R.id.tv_nickname));
+        assertEquals("直接邀请\n2人", text(header, R.id.tv_direct));
+        assertEquals("间接邀请\n1人", text(header, R.id.tv_indirect));
+        assertEquals("团队业绩\n¥138.00", text(header, R.id.tv_total));
+        RecyclerView list = team.findViewById(R.id.rv_content);
+        String[][] rows = {{first, "直接邀请：1人", "订单：0单"}, {second, "直接邀请：0人", "订单：0单"}, {indirect, "直接邀请：0人", "订单：1单"}};
+        for (int i = 0; i < rows.length; i++) {
+            View row = list.findViewHolderForAdapterPosition(i + 1).itemView;
+            assertEquals(server.user(rows[i][0]).get("nickname"), text(row, R.id.tv_nickname));
+            assertEquals(rows[i][1], text(row, R.id.tv_invitation_number));
+            assertEquals(rows[i][2], text(row, R.id.tv_order_number));
+        }
     }
 
     @Test

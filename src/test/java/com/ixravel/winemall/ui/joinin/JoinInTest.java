@@ -2,12 +2,12 @@ package com.ixravel.winemall.ui.joinin;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.framwork.widget.LoadDataLayout;
 import com.ixravel.winemall.AppApplication;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.AccountManger;
@@ -105,8 +105,10 @@ public class JoinInTest extends MineTestBase {
         next(RewardHtmlActivity.class);
         tap(join.getView().findViewById(R.id.btn_reward));
         RewardListActivity rewards = next(RewardListActivity.class);
-        LoadDataLayout state = rewards.findViewById(R.id.loaddata_layout);
-        waitUntil("the empty reward list", () -> state.getStatus() == LoadDataLayout.EMPTY);
+        waitUntil("the reward row", () -> rows(rewards) == 1);
+        View row = ((RecyclerView) rewards.findViewById(R.id.rv_content)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("收益入账", ((TextView) row.findViewById(R.id.tv_source)).getText().toString());
+        assertEquals("25.50", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
         // a user who is no partner gets the join dialog instead
         ((AppApplication) app()).getUserInfo().is_vip = 0;
         tap(join.getView().findViewById(R.id.btn_mine_team));

@@ -10,8 +10,6 @@ public interface RefreshLayout {
 
     RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
 
-    RefreshLayout setEnableRefresh(boolean enabled);
-
     RefreshLayout setEnableLoadMore(boolean enabled);
 
     RefreshLayout setEnableHeaderTranslationContent(boolean enabled);
@@ -25,8 +23,6 @@ public interface RefreshLayout {
     boolean autoRefresh();
 
     boolean autoLoadMore();
-
-    boolean isRefreshing();
 
     boolean isLoading();
 }
