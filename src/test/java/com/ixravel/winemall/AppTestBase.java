@@ -31,6 +31,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -137,13 +139,15 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Registers an account on the server the way the app does, over HTTP.
+     * Registers an account on the server the way the app does, over HTTP, with any further fields.
      */
-    protected static JsonObject register(String mobile, String password) {
+    protected static JsonObject register(String mobile, String password, String... more) {
         call("/default/sendSMS", "mobile", mobile, "type", "1");
         String code = server.lastSmsCode(mobile);
-        JsonObject body = call("/login/register", "mobile", mobile, "sms_code", code,
-                "password", password, "password_again", password);
+        List<String> form = new ArrayList<>(Arrays.asList("mobile", mobile, "sms_code", code,
+                "password", password, "password_again", password));
+        form.addAll(Arrays.asList(more));
+        JsonObject body = call("/login/register", form.toArray(new String[0]));
         assertEquals(body.toString(), 200, body.get("code").getAsInt());
         return body.getAsJsonObject("data");
     }

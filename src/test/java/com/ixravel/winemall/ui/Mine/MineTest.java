@@ -177,9 +177,7 @@ public class MineTest extends MineTestBase {
     /** Registers an account as the invite page behind the inviter's QR poster does; returns its mobile. */
     private static String invitee(String inviter) {
         String mobile = newMobile();
-        call("/default/sendSMS", "mobile", mobile, "type", "1");
-        call("/login/register", "mobile", mobile, "sms_code", server.lastSmsCode(mobile), "password", "secret123",
-                "password_again", "secret123", "inviter_id", String.valueOf(server.user(inviter).get("user_id")));
+        register(mobile, "secret123", "inviter_id", String.valueOf(server.user(inviter).get("user_id")));
         return mobile;
     }
 
