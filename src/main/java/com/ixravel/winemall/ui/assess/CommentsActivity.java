@@ -29,7 +29,7 @@ public class CommentsActivity extends BaseTitleActivity implements CommentAdapte
 
     private ArrayList<CommentsInfo> list;
     /**
-     * The adapter adds each row's views on every bind, so the last entry for a row is the live one.
+     * Each row holder's views, added once on its first bind; a view's index is the row it shows.
      */
     private final ArrayList<CustomSelectImageCallView> imageViews = new ArrayList<>();
     private final ArrayList<RatingBar> ratingBars = new ArrayList<>();
@@ -61,6 +61,8 @@ public class CommentsActivity extends BaseTitleActivity implements CommentAdapte
     protected void initViewsAndEvents() {
         RecyclerView rvComment = findViewById(R.id.rv_comment);
         rvComment.setLayoutManager(new LinearLayoutManager(mActivity));
+        // Every row keeps its own holder, so what is typed into a row stays with its item.
+        rvComment.setItemViewCacheSize(list.size());
         CommentAdapter adapter = new CommentAdapter(list, mActivity);
         adapter.setOnStatusListener(this);
         rvComment.setAdapter(adapter);

@@ -127,6 +127,10 @@ public class InvoiceOrderHandleDetailActivity extends BaseTitleActivity implemen
         // setStatus reads the orderInfo field, so showOrderDetail must assign it before calling
         // initView.
         setStatus();
+        // A reload stops the countdown of the previous load before anything shows.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (orderInfo.status == 1) {
             // Status 1 shows a countdown only when time_limit is positive. time_limit is in
             // seconds and is turned into milliseconds, so 900 gives 900000 ms, shown as "15 : 00".

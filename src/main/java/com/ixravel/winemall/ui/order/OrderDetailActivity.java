@@ -143,6 +143,10 @@ public class OrderDetailActivity extends BaseTitleActivity implements OrderPrese
      */
     private void initView(OrderDetailInfo orderInfo) {
         setStatus();
+        // A reload stops the countdown of the previous load before anything shows.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Only unpaid orders (status 1) get a countdown in the tip. If status is 1 and time_limit
         // is 0, the tip keeps its previous text.
         if (orderInfo.status == 1) {

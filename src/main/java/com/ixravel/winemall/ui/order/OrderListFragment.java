@@ -133,6 +133,7 @@ public class OrderListFragment extends BaseRecyclerViewFragment implements BaseQ
                 showTwoBtnDialog("是否确认收货？", "取消", "确认", new QuickActivity.IDialogListener() {
                     @Override
                     public void rightClick() {
+                        dismissQuickDialog();
                         orderP.comfirmReceipt(orderInfo.getId() + "");
                     }
 

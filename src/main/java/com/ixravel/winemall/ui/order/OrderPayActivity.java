@@ -234,10 +234,9 @@ public class OrderPayActivity extends BaseTitleActivity implements OrderPresente
         // NumberFormatException.
         BigDecimal balance = new BigDecimal(orderPayInfo.format_balance);
         BigDecimal pay_amount = new BigDecimal(orderPayInfo.format_pay_amount);
-        // This is true only when the balance is strictly greater. A balance of 100 against an
-        // amount of 100 gives 0, so balance payment is refused. compareTo ignores scale, so
-        // "100.00" equals "100".
-        return balance.compareTo(pay_amount) == 1;
+        // This is true when the balance covers the amount, a balance of 100 against 100 included.
+        // compareTo ignores scale, so "100.00" equals "100".
+        return balance.compareTo(pay_amount) >= 0;
     }
 
     /**

@@ -29,6 +29,8 @@ import com.ixravel.winemall.util.UnicornUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import java.math.BigDecimal;
+
 /**
  * 积分结算
  */
@@ -117,9 +119,14 @@ public class OrderPointConfirmActivity extends BaseTitleActivity implements Addr
      */
     @Override
     public void goodsNumChangeListener(BaseViewHolder helper, CartListInfo article, String price) {
-        // The adapter computes the total and this only displays it. The submitted amount comes
-        // from orderLocInfo.total, not from this text.
+        // The adapter computes the fee and this only displays it. The submitted amount comes
+        // from orderLocInfo.total, kept here in step with the quantities.
         countTotal(price);
+        BigDecimal total = new BigDecimal(0);
+        for (CartListInfo info : orderLocInfo.productInfos) {
+            total = total.add(OrderCountUtil.priceMulNum(info.num, info.format_price));
+        }
+        orderLocInfo.total = total.toPlainString();
     }
 
     @OnClick({R.id.btn_submit, R.id.tv_receiving_address})

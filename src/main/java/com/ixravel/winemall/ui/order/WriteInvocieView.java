@@ -137,6 +137,7 @@ public class WriteInvocieView extends QuickPageView implements View.OnClickListe
                 break;
             case R.id.btn_personal:
                 if (btnPersonal.isSelected()) break;
+                setGeneral();
                 btnPersonal.setSelected(true);
                 btnCompany.setSelected(false);
                 llInvoiceInfo.setVisibility(View.GONE);
@@ -148,6 +149,7 @@ public class WriteInvocieView extends QuickPageView implements View.OnClickListe
                 // The company layout is applied immediately. The more button appears only when
                 // showGeneralInvoice gets a non-empty list.
                 generalP.getCommonInvoice();
+                setGeneral();
                 btnPersonal.setSelected(false);
                 btnCompany.setSelected(true);
                 llInvoiceInfo.setVisibility(View.VISIBLE);
@@ -213,6 +215,16 @@ public class WriteInvocieView extends QuickPageView implements View.OnClickListe
         // The header label and tip change for the special invoice. Tapping general sets them back.
         tvHeaderTip.setText("增票资质");
         tvZInvoiceTip.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A header choice (personal or company) belongs to the general invoice.
+     */
+    private void setGeneral() {
+        tvHeaderTip.setText("发票抬头");
+        tvZInvoiceTip.setVisibility(View.GONE);
+        btnGeneral.setSelected(true);
+        btnSpecial.setSelected(false);
     }
 
     /**

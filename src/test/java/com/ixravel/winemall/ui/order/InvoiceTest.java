@@ -2,12 +2,14 @@ package com.ixravel.winemall.ui.order;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.framwork.CustomSelectTextView;
+import com.example.framwork.widget.LoadDataLayout;
 import com.google.gson.JsonObject;
 import com.ixravel.winemall.AppTestBase;
 import com.ixravel.winemall.R;
@@ -95,6 +97,7 @@ public class InvoiceTest extends AppTestBase {
         waitUntil("order left 未申请", () -> rows(list).getData().size() == 1);
         assertTrue(text(row(list.getView()), R.id.cb_order_no).contains(orderNum(u, other)));
         assertEquals(1, ((ViewGroup) list.getView().findViewById(R.id.rv_content)).getChildCount());
+        assertEquals(1, ((RecyclerView) row(list.getView()).findViewById(R.id.rv_product)).getItemDecorationCount());
         JsonObject req = lastRequest(u);
         assertEquals("普通发票（单位）", req.get("invoice_name").getAsString());
         assertEquals(orderNum(u, newest), req.get("order_str").getAsString());
@@ -158,6 +161,8 @@ public class InvoiceTest extends AppTestBase {
         d.findViewById(R.id.btn_submit).performClick();
         waitUntil("screen closed", d::isFinishing);
         assertEquals("增值税专用发票", lastRequest(u).get("invoice_name").getAsString());
+        LoadDataLayout page = list.getView().findViewById(R.id.loaddata_layout);
+        waitUntil("the emptied list to reload", () -> page.getStatus() == LoadDataLayout.EMPTY);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixravel.winemall.ui.order;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -11,12 +12,14 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OrderListTest extends OrderTestBase {
     private static final int[] BUTTONS = {R.id.btn_cancel, R.id.btn_pay, R.id.btn_logistics, R.id.btn_take,
@@ -114,6 +117,8 @@ public class OrderListTest extends OrderTestBase {
         OrderDetailActivity d = detail(second);
         click(d, R.id.btn_cancel);
         waitUntil("the detail to refresh", () -> d.tvStatus.getText().toString().equals("已取消"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("订单已取消", d.tvStatusTip.getText().toString());
         assertEquals(4, status(second));
         assertEquals("delete", buttons(d.findViewById(android.R.id.content)));
     }

@@ -22,6 +22,7 @@ import com.ixravel.winemall.ui.account.LoginActivity;
 import com.ixravel.winemall.ui.assess.GoodZAssessListActivity;
 import com.ixravel.winemall.ui.home.IntegralMallFragment;
 import com.ixravel.winemall.ui.home.model.GoodsInfo;
+import com.ixravel.winemall.ui.order.OrderPayActivity;
 import com.ixravel.winemall.ui.order.OrderPointConfirmActivity;
 import com.ixravel.winemall.ui.shoppingmall.model.OrderLocInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -205,7 +206,8 @@ public class GoodsTest extends AppTestBase {
 
     @Test
     public void pointsGoodsDetail() {
-        signedIn(newMobile());
+        String mobile = newMobile();
+        UserInfo u = signedIn(mobile);
         MainActivity main = launch(MainActivity.class);
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tl_main)).getChildAt(0)).getChildAt(2).performClick();
         waitUntil("the points mall", () -> fragment(main, IntegralMallFragment.class) != null);
@@ -226,9 +228,20 @@ public class GoodsTest extends AppTestBase {
         assertTrue(warning != buy && warning.isShowing());
         assertTrue(shows(warning.getWindow().getDecorView(), "酒水币商品下单后，您之前购买的所有订单无法退货。"));
         warning.findViewById(android.R.id.button1).performClick();
-        OrderLocInfo info = (OrderLocInfo) opened(OrderPointConfirmActivity.class).getSerializableExtra("order");
+        Intent opened = opened(OrderPointConfirmActivity.class);
+        OrderLocInfo info = (OrderLocInfo) opened.getSerializableExtra("order");
         assertEquals(2, info.productInfos.get(0).num);
         assertEquals("5", info.productInfos.get(0).goods_id);
+
+        call("/user/editAddress", "token", u.token, "name", "张三", "mobile", "13800000000", "address", "长安街1号",
+                "province_id", "11", "city_id", "1101", "district_id", "110101", "is_default", "2");
+        OrderPointConfirmActivity confirm = launch(OrderPointConfirmActivity.class, opened);
+        waitUntil("the address", () -> confirm.findViewById(R.id.tv_address).getVisibility() == View.VISIBLE);
+        ((RecyclerView) confirm.findViewById(R.id.rv_product)).getChildAt(0).findViewById(R.id.iv_add).performClick();
+        confirm.findViewById(R.id.btn_submit).performClick();
+        opened(OrderPayActivity.class);
+        assertEquals(3 * 200 * 100, confirm.getRequest().pay_amount);
+        assertEquals("3", ((Map<?, ?>) ((List<?>) server.orders(mobile).get(0).get("orderItemList")).get(0)).get("goods_num").toString());
     }
 
     /** The intent that started the screen, once started (other screens started meanwhile are skipped). */

@@ -47,7 +47,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         ArrayList<CustomSelectImageCallView> customSelectImageCallViews = onStatusListener.getCustomSelectImageView();
         //设置数字
         viewHolder.flComment.setIndex(i);
-        //添加布局对象到链表中
+        //添加布局对象到链表中 (once per holder, so a rebind adds no second entry)
+        if (customSelectImageCallViews.contains(viewHolder.flComment)) {
+            return;
+        }
         customSelectImageCallViews.add(viewHolder.flComment);
         //评分
         ArrayList<RatingBar> ratingBars = onStatusListener.getRatingBars();

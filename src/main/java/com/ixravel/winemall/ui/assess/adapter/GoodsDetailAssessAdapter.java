@@ -51,6 +51,8 @@ public class GoodsDetailAssessAdapter extends CommonQuickAdapter<Assess> {
                 CustomSelectImageCallShowView cc =helper.getView(R.id.fl_comment);
                 cc.setStringList(list);
             }
+        } else {
+            ((CustomSelectImageCallShowView) helper.getView(R.id.fl_comment)).setStringList(null);
         }
 
     }

@@ -29,8 +29,8 @@ public class InvoiceOrderDetailAdapter extends CommonQuickAdapter<OrderListInfo>
         // this order's goods_list.
         CustomerRecyclerView rvProduct = helper.getView(R.id.rv_product);
         rvProduct.setLayoutManager(new LinearLayoutManager(mContext));
-        // Vertical divider one unit thick in bg_grey between goods rows.
-        rvProduct.addItemDecoration(new DividerItemWideDecoration(mContext, LinearLayoutManager.VERTICAL, 1, R.color.bg_grey));
+        // Vertical divider one unit thick in bg_grey between goods rows, added on the first bind only.
+        if (rvProduct.getItemDecorationCount() == 0) rvProduct.addItemDecoration(new DividerItemWideDecoration(mContext, LinearLayoutManager.VERTICAL, 1, R.color.bg_grey));
         InvoiceOrderGoodsAdapter goodsAdapter = new InvoiceOrderGoodsAdapter();
         rvProduct.setAdapter(goodsAdapter);
         goodsAdapter.addNewData(item.goods_list);

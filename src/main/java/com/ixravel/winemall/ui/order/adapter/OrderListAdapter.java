@@ -85,8 +85,8 @@ public class OrderListAdapter extends CommonQuickAdapter<OrderListInfo> {
             helper.setGone(R.id.btn_logistics, true);
 
         } else if (item.status == 3) {//已完成 3
-            // Completed: only after-service and delete are shown. No status color is set here, so
-            // tv_status keeps its previous color.
+            // Completed: only after-service and delete are shown, in the layout's status color.
+            helper.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.colorPrimary));
             helper.setGone(R.id.btn_cancel, false);
             helper.setGone(R.id.btn_pay, false);
             helper.setGone(R.id.btn_logistics, false);
@@ -95,8 +95,8 @@ public class OrderListAdapter extends CommonQuickAdapter<OrderListInfo> {
             helper.setGone(R.id.btn_del, true);
 
         } else {
-            // Any other status value shows only the delete button, and the status color is not
-            // set.
+            // Any other status value shows only the delete button, in the layout's status color.
+            helper.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.colorPrimary));
             helper.setGone(R.id.btn_cancel, false);
             helper.setGone(R.id.btn_pay, false);
             helper.setGone(R.id.btn_logistics, false);

@@ -35,7 +35,7 @@ public class OrderListJavaAdapter extends CommonQuickAdapter<OrderListInfoJava> 
         helper.setText(R.id.tv_order_no, String.format(mContext.getString(R.string.str_format_orderno),
                 item.getOrder_num()));
         item.getStatus();
-        // A null status is labelled "全部". Values other than 1 to 3 set no label here.
+        // A null status is labelled "全部". Values other than 1 to 3 clear the label.
         if (item.getStatus() == null) {
             helper.setText(R.id.tv_status, "全部");
         } else if (item.getStatus() == 1) {
@@ -44,6 +44,8 @@ public class OrderListJavaAdapter extends CommonQuickAdapter<OrderListInfoJava> 
             helper.setText(R.id.tv_status, "已支付");
         } else if (item.getStatus() == 3) {
             helper.setText(R.id.tv_status, "已完成");
+        } else {
+            helper.setText(R.id.tv_status, "");
         }
         helper.setText(R.id.tv_statistics, Html.fromHtml(String.format(mContext.getString(R.string.str_html_order),
                 OrderCountUtil.branchToYuan(item.getPay_amount()))));
@@ -55,7 +57,7 @@ public class OrderListJavaAdapter extends CommonQuickAdapter<OrderListInfoJava> 
         }
         // The flag is written into the shared goods item objects, so it stays on the model after
         // the row is rebound.
-        if (isIntegral) {
+        if (isIntegral && item.getOrderItemList() != null) {
             for (int i = 0; i < item.getOrderItemList().size(); i++) {
                 OrderListInfoJava.OrderItemList itemList = item.getOrderItemList().get(i);
                 itemList.setIsIntegral(1);
@@ -119,7 +121,7 @@ public class OrderListJavaAdapter extends CommonQuickAdapter<OrderListInfoJava> 
         }
         // Each branch sets button visibility explicitly because row views are reused between
         // orders.
-        if (item.getStatus() == 1) {
+        if (item.getStatus() != null && item.getStatus() == 1) {
             helper.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.red));
             helper.setGone(R.id.btn_cancel, true);
             helper.setGone(R.id.btn_pay, true);
@@ -128,7 +130,7 @@ public class OrderListJavaAdapter extends CommonQuickAdapter<OrderListInfoJava> 
             helper.setGone(R.id.btn_after_service, false);
             helper.setGone(R.id.btn_del, false);
             helper.setGone(R.id.btn_say, false);
-        } else if (item.getStatus() == 2) {
+        } else if (item.getStatus() != null && item.getStatus() == 2) {
             // Distribution status 1 greys the label and hides confirm-receipt. Status 2 uses the
             // theme colour and shows it.
             if (item.getDistribution_status() == 1) {
@@ -149,7 +151,8 @@ public class OrderListJavaAdapter extends CommonQuickAdapter<OrderListInfoJava> 
             } else {
                 helper.setGone(R.id.btn_after_service, true);
             }
-        } else if (item.getStatus() == 3) {
+        } else if (item.getStatus() != null && item.getStatus() == 3) {
+            helper.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.colorPrimary));
             helper.setGone(R.id.btn_cancel, false);
             helper.setGone(R.id.btn_pay, false);
             helper.setGone(R.id.btn_logistics, false);
@@ -162,7 +165,8 @@ public class OrderListJavaAdapter extends CommonQuickAdapter<OrderListInfoJava> 
                 helper.setGone(R.id.btn_say, false);
             }
         } else {
-            // Any other status leaves only the delete button.
+            // Any other status (null too) leaves only the delete button.
+            helper.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext, R.color.colorPrimary));
             helper.setGone(R.id.btn_cancel, false);
             helper.setGone(R.id.btn_pay, false);
             helper.setGone(R.id.btn_logistics, false);

@@ -31,4 +31,9 @@ public class OrderListInfo implements Serializable{
         // never matches such an argument, so the result is false.
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return order_id == null ? 0 : order_id.hashCode();
+    }
 }
