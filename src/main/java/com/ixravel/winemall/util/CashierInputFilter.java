@@ -20,7 +20,7 @@ public class CashierInputFilter implements InputFilter {
     /** 小数点后的位数 */
     private static final int POINTER_LENGTH = 2;
 
-    Pattern mPattern = Pattern.compile("([0-9]|\\.)*");
+    Pattern mPattern = Pattern.compile("[0-9]*\\.?[0-9]*");
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -30,21 +30,23 @@ public class CashierInputFilter implements InputFilter {
         if (TextUtils.isEmpty(sourceText)) {
             return "";
         }
+        // The field's text once this edit lands: the source replaces dest[dstart, dend).
+        String resultText = destText.substring(0, dstart) + sourceText + destText.substring(dend);
         Matcher matcher = mPattern.matcher(source);
         // 已经存在小数点的情况下,只能输入数字
         if (destText.contains(POINTER)) {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source.toString())) {
+                if (sourceText.contains(POINTER)) {
                     return "";
                 }
                 // 获取小数点后有几位
-                int index = destText.indexOf(POINTER);
-                // dend - index is the number of digits after the point once this edit lands, e.g.
-                // dest "12.34" gives 5 - 2 = 3 > 2. Returning the replaced span unchanged rejects
-                // the input.
-                if ((dend - index) > POINTER_LENGTH) {
+                int index = resultText.indexOf(POINTER);
+                // Digits after the point once this edit lands, e.g. a 4 typed into "12.34" anywhere
+                // after the point gives 3 > 2. Returning the replaced span unchanged rejects the
+                // input.
+                if (index >= 0 && (resultText.length() - index - 1) > POINTER_LENGTH) {
                     // 超过给定的小数点后位数就只返回目标字符串
                     return dest.subSequence(dstart, dend);
                 }
@@ -54,8 +56,8 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                // A leading point is refused only while the field is empty.
-                if (POINTER.equals(source.toString())&&TextUtils.isEmpty(destText)) {
+                // A point is refused only where it would be the field's whole text.
+                if (POINTER.equals(resultText)) {
                     return "";
                 }
                 // "0" may only be followed by a point, so "05" cannot be formed.
@@ -65,11 +67,11 @@ public class CashierInputFilter implements InputFilter {
             }
         }
         // 避免输入的值大于Integer.max
-        double sumText = Double.parseDouble(destText + sourceText);
+        double sumText = Double.parseDouble(resultText);
         if (sumText>MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         } else {
-            return dest.subSequence(dstart, dend) + sourceText;
+            return sourceText;
         }
     }
 }

@@ -5,22 +5,26 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixravel.winemall.AppApplication;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.AccountManger;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.model.UserInfo;
 import com.ixravel.winemall.ui.MainActivity;
 import com.ixravel.winemall.ui.Mine.MineTestBase;
 import com.ixravel.winemall.ui.RewardHtmlActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Withdrawing from the wallet, and the partner dashboard that nothing opens yet. */
@@ -69,6 +73,13 @@ public class JoinInTest extends MineTestBase {
         assertEquals("", keys(amount, "."));
         assertEquals("0.5", keys(amount, "05.5"));
         assertEquals("7.05", keys(amount, "7.0.55"));
+        // a digit between the two decimals, a digit typed over a selection, a paste with two points
+        amount.getText().insert(3, "4");
+        assertEquals("7.05", amount.getText().toString());
+        amount.getText().replace(0, 1, "8");
+        assertEquals("8.05", amount.getText().toString());
+        amount.setText("1.2.3");
+        assertEquals("", amount.getText().toString());
         String[][] checks = {{"", "张三", "a@example.com", "请输入提现金额"}, {"5", "", "a@example.com", "请输入真实姓名"},
                 {"5", "张三", "", "请输入提现帐号"}};
         for (String[] c : checks) {
