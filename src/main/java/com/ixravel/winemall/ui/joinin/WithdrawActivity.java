@@ -57,13 +57,19 @@ public class WithdrawActivity extends BaseTitleActivity implements WithdrawPrese
     }
 
     public void selectBankPay(View view) {
+        isSelectBank = true;
+        isSelectAli = false;
         TextView tv1 = findViewById(R.id.menu1);
         tv1.setSelected(isSelectAli);
+        findViewById(R.id.menu2).setSelected(isSelectBank);
     }
 
     public void selectAliPay(View view) {
+        isSelectAli = true;
+        isSelectBank = false;
         TextView tv1 = findViewById(R.id.menu1);
         tv1.setSelected(isSelectAli);
+        findViewById(R.id.menu2).setSelected(isSelectBank);
     }
 
     /**

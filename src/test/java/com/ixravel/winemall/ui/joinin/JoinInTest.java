@@ -63,6 +63,23 @@ public class JoinInTest extends MineTestBase {
     }
 
     @Test
+    public void withdrawToBankCard() {
+        String mobile = newMobile();
+        signedIn(mobile);
+        server.creditBalance(mobile, 5000);
+        WithdrawActivity w = openWithdraw();
+        ((ViewGroup) w.findViewById(R.id.menu1).getParent()).getChildAt(1).performClick();
+        assertFalse(w.findViewById(R.id.menu1).isSelected());
+        keys(w.findViewById(R.id.edit_amount), "10");
+        type(w, R.id.edit_realname, "张三");
+        type(w, R.id.edit_account, "6222000011112222");
+        w.withdraw(null);
+        waitForToast("提现申请已提交");
+        assertEquals(3, w.getRequestInfo().type);
+        assertEquals(5000 - 1000, balance(mobile));
+    }
+
+    @Test
     public void withdrawChecks() {
         String mobile = newMobile();
         signedIn(mobile);
