@@ -79,12 +79,12 @@ public class JoinInFragment extends BaseFragment implements JoinPresnter.IMineJo
 
 
     /**
-     * Called after login. The button text and the data fetch change only for VIP users.
+     * Called after login. The button text changes for every user, the data fetch only for VIP users.
      */
     @Override
     public void loginRefreshView() {
+        btnPolicy.setText(getString(R.string.str_see_policy));
         if (userInfo.isVip()) {
-            btnPolicy.setText(getString(R.string.str_see_policy));
             infoP.getPartnerInfo();
         }
     }
@@ -139,6 +139,11 @@ public class JoinInFragment extends BaseFragment implements JoinPresnter.IMineJo
     @Override
     public void logoutRefreshView() {
         btnPolicy.setText("请先登录");
+        // The previous account's figures give way to the zero placeholders.
+        tvCash.setText(String.format(getString(R.string.str_cash_money), CalculationUtils.popularity2(0)));
+        tvTeamNumber.setText(String.format(getString(R.string.str_team_number), CalculationUtils.popularity2(0)));
+        tvTodayMoney.setText(String.format(getString(R.string.str_today_income), CalculationUtils.popularity2(0)));
+        tvTotal.setText("");
     }
 
     @Override

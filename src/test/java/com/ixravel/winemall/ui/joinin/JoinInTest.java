@@ -144,6 +144,11 @@ public class JoinInTest extends MineTestBase {
         assertTrue(dialog.isShowing());
         assertTrue(dialog.findViewById(R.id.et_id_card) != null);
         assertEquals(null, shadowOf().getNextStartedActivity());
+        // signing out clears the account's figures
+        AccountManger.getInstance(app()).clearUserInfo();
+        EventBus.getDefault().post(FusionType.EBKey.EB_LOGOUT_SUCCESS);
+        assertEquals("可提现金额：¥0.00", cash.getText().toString());
+        assertEquals("", ((TextView) join.getView().findViewById(R.id.tv_total)).getText().toString());
     }
 
     private static org.robolectric.shadows.ShadowApplication shadowOf() {
