@@ -196,6 +196,9 @@ public class LauncherActivity extends BaseActivity implements MainPresenter.ICon
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
+        // No second dialog for a closing screen.
+        if (hitOne != null) hitOne.setOnDismissListener(null);
         dismissOne();
         dismissTwo();
         super.onDestroy();

@@ -24,6 +24,8 @@ import com.ixravel.winemall.ui.shoppingmall.ShoppingCartFragment;
 import com.ixravel.winemall.widget.BaseDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +132,21 @@ public class LaunchTest extends AppTestBase {
         waitUntil("the countdown", () -> jump.getText().toString().equals("1 跳过"));
         opened(MainActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    /** Back during the countdown: the closed splash neither ticks on nor opens the main screen. */
+    @Test
+    public void leavingTheSplashStopsTheCountdown() {
+        SPUtils.getInstance().put(app(), "IS_FIRST_HINT", false);
+        ActivityController<LauncherActivity> splash = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(app(), LauncherActivity.class)).setup();
+        TextView jump = splash.get().findViewById(R.id.btn_jump);
+        waitUntil("the splash", () -> jump.getVisibility() == View.VISIBLE);
+        splash.pause().stop().destroy();
+        shadowOf(app()).clearNextStartedActivities();
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil("a tick", () -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
