@@ -176,6 +176,13 @@ public class LaunchTest extends AppTestBase {
         assertEquals("1.2.5", same.version_num);
         new MainPresenter(main, VersionInfo.class, 1).updateVersion(same, false);
         assertTrue(ShadowDialog.getLatestDialog() == dialog);
+        // versions compare part by part: 1.1.10 is older than 1.2.5, 1.3 newer
+        same.version_num = "1.1.10";
+        new MainPresenter(main, VersionInfo.class, 1).updateVersion(same, false);
+        assertTrue(ShadowDialog.getLatestDialog() == dialog);
+        same.version_num = "1.3";
+        new MainPresenter(main, VersionInfo.class, 1).updateVersion(same, false);
+        assertTrue(ShadowDialog.getLatestDialog() != dialog);
     }
 
     @Test

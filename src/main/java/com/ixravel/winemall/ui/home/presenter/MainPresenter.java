@@ -215,17 +215,12 @@ public class MainPresenter extends BasePresenter {
         }
         String curVersionStr = CommonUtil.getVersion(context);
         String newVersionStr = versionInfo.version_num;
-        int curVersion;
-        if (curVersionStr != null && curVersionStr.contains(".")) {
-            curVersion = Integer.valueOf(curVersionStr.replace(".", ""));
-        } else {
-            curVersion = Integer.valueOf(curVersionStr);
-        }
-        int newVersion;
-        if (newVersionStr != null && newVersionStr.contains(".")) {
-            newVersion = Integer.valueOf(newVersionStr.replace(".", ""));
-        } else {
-            newVersion = Integer.valueOf(newVersionStr);
+        // Part by part, a missing part counting as 0: the first part that differs decides.
+        String[] curParts = curVersionStr.split("\\."), newParts = newVersionStr.split("\\.");
+        int curVersion = 0, newVersion = 0;
+        for (int i = 0; curVersion == newVersion && i < Math.max(curParts.length, newParts.length); i++) {
+            curVersion = i < curParts.length ? Integer.valueOf(curParts[i]) : 0;
+            newVersion = i < newParts.length ? Integer.valueOf(newParts[i]) : 0;
         }
         if (newVersion > curVersion) {
             DownloadBuilder builder = AllenVersionChecker
