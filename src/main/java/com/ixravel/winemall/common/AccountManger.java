@@ -98,7 +98,7 @@ public class AccountManger {
         if (application == null) {
             application = (AppApplication) context.getApplicationContext();
         }
-        UserInfo info = application.getUserInfo();
+        UserInfo info = userInfo;
         SPUtils.getInstance().saveObject(context, "user_info", info);
         application.setUserInfo(info);
     }

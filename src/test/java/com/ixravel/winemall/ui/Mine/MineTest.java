@@ -15,6 +15,8 @@ import com.example.framwork.utils.SPUtils;
 import com.google.gson.JsonObject;
 import com.ixravel.winemall.AppApplication;
 import com.ixravel.winemall.R;
+import com.ixravel.winemall.common.AccountManger;
+import com.ixravel.winemall.model.UserInfo;
 import com.ixravel.winemall.ui.WebViewActivity;
 import com.ixravel.winemall.ui.account.LoginActivity;
 import com.ixravel.winemall.ui.joinin.WithdrawActivity;
@@ -155,6 +157,12 @@ public class MineTest extends MineTestBase {
         assertEquals("张三", server.user(mobile).get("realname"));
         assertEquals(View.INVISIBLE, mine.getView().findViewById(R.id.btn_join).getVisibility());
         assertEquals(1, ((AppApplication) app()).getUserInfo().is_vip);
+        // the user given to updateUserInfo is the one kept and stored
+        UserInfo given = new UserInfo();
+        given.nickname = "张三";
+        AccountManger.getInstance(app()).updateUserInfo(given);
+        assertEquals("张三", ((AppApplication) app()).getUserInfo().nickname);
+        assertEquals("张三", ((UserInfo) SPUtils.getInstance().readObject(app(), "user_info")).nickname);
     }
 
     @Test
