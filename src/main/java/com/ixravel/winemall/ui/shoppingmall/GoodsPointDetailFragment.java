@@ -47,7 +47,7 @@ public class GoodsPointDetailFragment extends BaseFragment implements AssessPres
     @BindView(R.id.viewPager)
     ViewPager viewPager;
     /**
-     * Goods from the arguments bundle; show_pic is rewritten in place during initViewsAndEvents.
+     * Goods from the arguments bundle; left unchanged, so a rebuilt view reads the same goods.
      */
     private GoodsInfo info;
 
@@ -112,8 +112,6 @@ public class GoodsPointDetailFragment extends BaseFragment implements AssessPres
         parmas.height = parmas.width * 3 / 4;
         imageCover.setLayoutParams(parmas);
 
-        // This must stay before show_pic is rewritten to an img tag below. After that rewrite, the
-        // loader would receive the HTML string instead of the URL.
         ImageLoaderUtils.displayfit(mActivity, imageCover, info.show_pic);
         tvGoodsName.setText(info.title);
 
@@ -133,9 +131,11 @@ public class GoodsPointDetailFragment extends BaseFragment implements AssessPres
         // The share-earnings line is always hidden on this page.
         tvDistributePrice.setVisibility(View.GONE);
 
-        this.info.show_pic = "<img src=\""+info.show_pic+"\" alt=\"\" />";
-        // The pager is built at once from the argument goods, after show_pic has been wrapped.
-        initTabLayout(this.info);
+        // The pager is built at once from a copy holding show_pic wrapped in an img tag and the intro.
+        GoodsInfo detail = new GoodsInfo();
+        detail.show_pic = "<img src=\""+info.show_pic+"\" alt=\"\" />";
+        detail.goods_intro = info.goods_intro;
+        initTabLayout(detail);
 
         AssessPresenter AssessPresenter = new AssessPresenter(getActivity(), this, Assess.class, 0);
         // The reply comes back through getAssess, which shows only the first review.

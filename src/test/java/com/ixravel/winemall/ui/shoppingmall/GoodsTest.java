@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.view.View;
@@ -23,11 +24,13 @@ import com.ixravel.winemall.ui.assess.GoodZAssessListActivity;
 import com.ixravel.winemall.ui.home.IntegralMallFragment;
 import com.ixravel.winemall.ui.home.model.GoodsInfo;
 import com.ixravel.winemall.ui.order.OrderPointConfirmActivity;
+import com.ixravel.winemall.ui.shoppingmall.model.GoodsCateInfo;
 import com.ixravel.winemall.ui.shoppingmall.model.OrderLocInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -217,6 +220,13 @@ public class GoodsTest extends AppTestBase {
         View root = fragment(points, GoodsPointDetailFragment.class).getView();
         assertEquals("小瓶清香型白酒", text(root, R.id.tv_name));
         assertTrue(text(root, R.id.tv_price), text(root, R.id.tv_price).contains("200"));
+        // a rebuilt page shows the same picture and detail
+        GoodsPointDetailFragment page = fragment(points, GoodsPointDetailFragment.class);
+        points.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        points.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertTrue(((GoodsInfo) page.getArguments().getSerializable("info")).show_pic.startsWith("http"));
+        waitUntil("the detail", () -> page.getChildFragmentManager().getFragments().size() > 0);
+        assertFalse(text(page.getChildFragmentManager().getFragments().get(0).getView(), R.id.tv_detail).contains("alt="));
 
         points.findViewById(R.id.btn_pay).performClick();
         Dialog buy = ShadowDialog.getLatestDialog();
