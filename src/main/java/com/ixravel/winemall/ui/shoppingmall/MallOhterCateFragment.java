@@ -1,5 +1,6 @@
 package com.ixravel.winemall.ui.shoppingmall;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -22,12 +23,13 @@ import java.util.HashMap;
  */
 public class MallOhterCateFragment extends BaseRecyclerViewFragment {
     /**
-     * cateInfo is set on a field, not in the arguments. A fragment rebuilt by the system therefore
-     * has a null cateInfo, which initRequestInfo handles.
+     * cateInfo travels in the arguments, so a fragment rebuilt by the system has it too.
      */
     public static MallOhterCateFragment getInstance(GoodsCateInfo cateInfo) {
         MallOhterCateFragment sf = new MallOhterCateFragment();
-        sf.cateInfo = cateInfo;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("info", cateInfo);
+        sf.setArguments(bundle);
         return sf;
     }
 
@@ -52,6 +54,7 @@ public class MallOhterCateFragment extends BaseRecyclerViewFragment {
 
     @Override
     protected SuperRecyclerViewUtils.CallBack initCallBack() {
+        cateInfo = (GoodsCateInfo) getArguments().getSerializable("info");
         return new SuperRecyclerViewUtils.CallBack() {
             @Override
             public HashMap initRequestInfo(int page) {

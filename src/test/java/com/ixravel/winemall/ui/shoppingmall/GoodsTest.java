@@ -241,6 +241,18 @@ public class GoodsTest extends AppTestBase {
         assertEquals("5", info.productInfos.get(0).goods_id);
     }
 
+    /** A category page that the system rebuilds, e.g. after a rotation, loads its category again. */
+    @Test
+    public void categoryPageRebuilt() {
+        GoodsCateInfo wine = new GoodsCateInfo();
+        wine.cate_id = "1";
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MallOhterCateFragment.getInstance(wine)).commitNow();
+        host.recreate();
+        waitUntil("the category's goods", () -> rows(host.get()).size() == 3);
+    }
+
     /** The intent that started the screen, once started (other screens started meanwhile are skipped). */
     public static Intent opened(Class<?> cls) {
         Intent[] found = new Intent[1];
