@@ -268,6 +268,7 @@ public class CartListActivity extends BaseRecyclerViewActivity implements CartAd
                 iterator.remove();
             }
         }
+        mAdapter.notifyDataSetChanged();
         if (mAdapter.getData().size() == 0) {
             recyclerViewUtils.show();
         }

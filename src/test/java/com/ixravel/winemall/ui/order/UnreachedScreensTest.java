@@ -93,4 +93,18 @@ public class UnreachedScreensTest extends AppTestBase {
         assertEquals(3, lines.getChildCount());
         assertTrue(((TextView) lines.getChildAt(0)).getText().toString().startsWith("产地"));
     }
+
+    /** CartListActivity: the checked rows leave the list shown once the cart is cleared. */
+    @Test
+    public void cartListClearsCheckedRows() {
+        UserInfo u = buyer();
+        ok(u, "/ShoppingCart/addShopCart", "goods_id", "1", "num", "1");
+        ok(u, "/ShoppingCart/addShopCart", "goods_id", "2", "num", "1");
+        CartListActivity cart = launch(CartListActivity.class);
+        RecyclerView rv = cart.findViewById(R.id.rv_content);
+        waitUntil("cart rows", () -> rv.getChildCount() == 2);
+        rv.getChildAt(0).findViewById(R.id.cb_select).performClick();
+        org.greenrobot.eventbus.EventBus.getDefault().post("EB_CLEAR_CART");
+        waitUntil("one row shown", () -> rv.getChildCount() == 1);
+    }
 }
