@@ -1,6 +1,7 @@
 package com.example.framwork;
 
 import android.app.Application;
+import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.util.SparseLongArray;
 
@@ -20,11 +21,16 @@ public class BaseApplictaion extends Application {
     private static Application _instance;
     public static SparseLongArray timeMap;
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         _instance=this;
         initNohttp();
-        MultiDex.install(this);
         JodaTimeAndroid.init(this);
         //设置九宫格全局加载器
         NineGridView.setImageLoader(new NineGridGlideLoader());
