@@ -24,6 +24,8 @@ import com.ixravel.winemall.ui.shoppingmall.ShoppingCartFragment;
 import com.ixravel.winemall.widget.BaseDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -132,6 +134,21 @@ public class LaunchTest extends AppTestBase {
         assertTrue(splash.isFinishing());
     }
 
+    /** Back during the countdown: the closed splash neither ticks on nor opens the main screen. */
+    @Test
+    public void leavingTheSplashStopsTheCountdown() {
+        SPUtils.getInstance().put(app(), "IS_FIRST_HINT", false);
+        ActivityController<LauncherActivity> splash = Robolectric.buildActivity(LauncherActivity.class,
+                new Intent(app(), LauncherActivity.class)).setup();
+        TextView jump = splash.get().findViewById(R.id.btn_jump);
+        waitUntil("the splash", () -> jump.getVisibility() == View.VISIBLE);
+        splash.pause().stop().destroy();
+        shadowOf(app()).clearNextStartedActivities();
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil("a tick", () -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
     @Test
     public void updatePrompt() throws Exception {
         server.setVersion("1.2.6", 0);
@@ -159,6 +176,13 @@ public class LaunchTest extends AppTestBase {
         assertEquals("1.2.5", same.version_num);
         new MainPresenter(main, VersionInfo.class, 1).updateVersion(same, false);
         assertTrue(ShadowDialog.getLatestDialog() == dialog);
+        // versions compare part by part: 1.1.10 is older than 1.2.5, 1.3 newer
+        same.version_num = "1.1.10";
+        new MainPresenter(main, VersionInfo.class, 1).updateVersion(same, false);
+        assertTrue(ShadowDialog.getLatestDialog() == dialog);
+        same.version_num = "1.3";
+        new MainPresenter(main, VersionInfo.class, 1).updateVersion(same, false);
+        assertTrue(ShadowDialog.getLatestDialog() != dialog);
     }
 
     @Test
