@@ -114,10 +114,7 @@ public class WriteInvocieView extends QuickPageView implements View.OnClickListe
                 // Each toggle returns early when its button is already selected, so it neither
                 // repeats a request nor resets the layout.
                 if (btnGeneral.isSelected()) break;
-                tvHeaderTip.setText("发票抬头");
-                tvZInvoiceTip.setVisibility(View.GONE);
-                btnGeneral.setSelected(true);
-                btnSpecial.setSelected(false);
+                setGeneral();
                 // Going back to general keeps the header choice. The invoice info block is shown
                 // only for a company header.
                 if(btnPersonal.isSelected()){
@@ -218,7 +215,7 @@ public class WriteInvocieView extends QuickPageView implements View.OnClickListe
     }
 
     /**
-     * A header choice (personal or company) belongs to the general invoice.
+     * 设置普通发票: the general invoice, which a header choice (personal or company) also selects.
      */
     private void setGeneral() {
         tvHeaderTip.setText("发票抬头");

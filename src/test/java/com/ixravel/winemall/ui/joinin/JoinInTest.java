@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,7 +67,7 @@ public class JoinInTest extends MineTestBase {
         signedIn(mobile);
         server.creditBalance(mobile, 5000);
         WithdrawActivity w = openWithdraw();
-        ((ViewGroup) w.findViewById(R.id.menu1).getParent()).getChildAt(1).performClick();
+        w.findViewById(R.id.menu2).performClick();
         assertFalse(w.findViewById(R.id.menu1).isSelected());
         keys(w.findViewById(R.id.edit_amount), "10");
         type(w, R.id.edit_realname, "张三");
