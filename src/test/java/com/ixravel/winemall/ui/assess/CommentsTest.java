@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 
 public class CommentsTest extends OrderTestBase {
 
-    /** J44: review each item of a received order (rating, text, photo); the review shows first in the goods' reviews (J29). */
+    /** Review each item of a received order (rating, text, photo); the review shows first in the goods' reviews. */
     @Test
     public void reviewReceivedOrder() throws Exception {
         buyer();

@@ -33,7 +33,7 @@ public class ApplyReturnTest extends OrderTestBase {
         return null;
     }
 
-    /** J45: after-sales dialog (a line down to 0) → 申请售后; checks: no reason, no photo; then the return. */
+    /** After-sales dialog (a line down to 0) → 申请售后; checks: no reason, no photo; then the return. */
     @Test
     public void applyForReturn() throws Exception {
         buyer();

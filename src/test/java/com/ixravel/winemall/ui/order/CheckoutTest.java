@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CheckoutTest extends OrderTestBase {
 
-    /** J35: cart → 填写订单 with another address and remarks → order on the server, lines out of the cart. */
+    /** Cart → 填写订单 with another address and remarks → order on the server, lines out of the cart. */
     @Test
     public void checkOutFromCart() {
         buyer();
@@ -76,7 +76,7 @@ public class CheckoutTest extends OrderTestBase {
         assertEquals(1, rv.getChildCount());
     }
 
-    /** J35 from goods detail: 立即购买 → quantity 2 → 填写订单 with the default address → order. */
+    /** Checkout from goods detail: 立即购买 → quantity 2 → 填写订单 with the default address → order. */
     @Test
     public void checkOutFromGoodsDetail() {
         buyer();
@@ -112,7 +112,7 @@ public class CheckoutTest extends OrderTestBase {
         return launch(OrderConfirmActivity.class, new Intent(app(), OrderConfirmActivity.class).putExtra("order", order));
     }
 
-    /** J36: a new user's coupons are offered; the one picked re-quotes the order and is applied to it. */
+    /** A new user's coupons are offered; the one picked re-quotes the order and is applied to it. */
     @Test
     public void chooseCoupon() {
         buyer();
@@ -166,7 +166,7 @@ public class CheckoutTest extends OrderTestBase {
         assertEquals("¥128.00", detail.tvPrice.getText().toString());
     }
 
-    /** J35/J36 checks: no address, no goods. */
+    /** Checkout checks: no address, no goods. */
     @Test
     public void checkoutChecks() {
         mobile = newMobile();

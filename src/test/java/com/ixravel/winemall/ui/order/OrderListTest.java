@@ -47,7 +47,7 @@ public class OrderListTest extends OrderTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
     }
 
-    /** J39: the four tabs hold the orders of their status; a goods row opens the detail with the countdown. */
+    /** The four tabs hold the orders of their status; a goods row opens the detail with the countdown. */
     @Test
     public void myOrders() {
         buyer();
@@ -104,7 +104,7 @@ public class OrderListTest extends OrderTestBase {
         return d;
     }
 
-    /** J40: cancel an unpaid order from the list (Java API) and from its detail (PHP API). */
+    /** Cancel an unpaid order from the list (Java API) and from its detail (PHP API). */
     @Test
     public void cancelUnpaidOrder() {
         buyer();
@@ -123,7 +123,7 @@ public class OrderListTest extends OrderTestBase {
         assertEquals("delete", buttons(d.findViewById(android.R.id.content)));
     }
 
-    /** J41: delete an order from the list after confirming, and from its detail, which then closes. */
+    /** Delete an order from the list after confirming, and from its detail, which then closes. */
     @Test
     public void deleteOrder() {
         buyer();
@@ -142,7 +142,7 @@ public class OrderListTest extends OrderTestBase {
         assertTrue(server.orders(mobile).isEmpty());
     }
 
-    /** J42: a shipped order's tracking; an order not shipped yet has none. */
+    /** A shipped order's tracking; an order not shipped yet has none. */
     @Test
     public void trackShipment() {
         buyer();
@@ -162,7 +162,7 @@ public class OrderListTest extends OrderTestBase {
         assertTrue(text(header, R.id.tv_express_mobile).contains("95338"));
     }
 
-    /** J43: confirm receipt from the list (after the prompt) and from the detail. */
+    /** Confirm receipt from the list (after the prompt) and from the detail. */
     @Test
     public void confirmReceipt() {
         buyer();

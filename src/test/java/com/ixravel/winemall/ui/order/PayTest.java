@@ -32,7 +32,7 @@ public class PayTest extends OrderTestBase {
         return next(PayResultActivity.class);
     }
 
-    /** J37 from order detail: the real amount shows and goes out; balance pays it; 查看订单 opens the order. */
+    /** Pay from order detail: the real amount shows and goes out; balance pays it; 查看订单 opens the order. */
     @Test
     public void payWithBalanceFromOrderDetail() {
         buyer();
@@ -61,7 +61,7 @@ public class PayTest extends OrderTestBase {
         waitUntil("the paid order", () -> text(paid, R.id.tv_status).equals("待发货"));
     }
 
-    /** J37 by Alipay: the stand-in answers unpaid → failure screen; 重新提交 goes back to the pay screen. */
+    /** Pay by Alipay: the stand-in answers unpaid → failure screen; 重新提交 goes back to the pay screen. */
     @Test
     public void payWithAlipay() {
         buyer();
@@ -82,7 +82,7 @@ public class PayTest extends OrderTestBase {
         assertEquals(1, server.orders(mobile).get(0).get("status"));
     }
 
-    /** J37 by WeChat Pay: the pay request goes to WeChat; its answer arrives as a BaseResp. */
+    /** Pay by WeChat Pay: the pay request goes to WeChat; its answer arrives as a BaseResp. */
     @Test
     public void payWithWeChat() {
         buyer();
@@ -101,7 +101,7 @@ public class PayTest extends OrderTestBase {
         assertTrue(text(done, R.id.tv_status).contains("109.00"));
         assertTrue(pay.isFinishing());
     }
-    /** J37 from a 酒水币 order's detail: the real amount too. */
+    /** Pay from a 酒水币 order's detail: the real amount too. */
     @Test
     public void payPointsOrderFromDetail() {
         buyer();
