@@ -80,7 +80,7 @@ public class ChangePasswordActivity extends BaseTitleActivity implements Account
         return psdChangeRequest;
     }
 
-    @OnClick(2131296369)
+    @OnClick(R.id.btn_confirm)
     public void onViewClicked() {
         // Must be assigned before psdChange runs, because the presenter reads it through
         // getRequestInfo. Fields go as typed, so empty input is sent as empty strings.
