@@ -132,9 +132,9 @@ public class GoodsDetailFragment extends BaseFragment implements AssessPresenter
         tvFormatPrice.setText(Html.fromHtml(String.format(getString(R.string.str_html_goods_detail_price),info.format_sale_price,info.unit_name,info.format_price,info.unit_name)));
         tvDistributePrice.setText("分享赚￥"+info.format_distribute_price);
 
-        AssessPresenter AssessPresenter = new AssessPresenter(getActivity(), this, Assess.class, 0);
+        AssessPresenter assessP = new AssessPresenter(getActivity(), this, Assess.class, 0);
         // The reply comes back through getAssess, which shows only the first review.
-        AssessPresenter.getAssess("1", info.goods_id);
+        assessP.getAssess("1", info.goods_id);
 
         // Each comma-separated rule becomes its own TextView. Padding values are pixels. split
         // drops trailing empty pieces, so "a,b," gives two rows, while "a,,b" gives an empty

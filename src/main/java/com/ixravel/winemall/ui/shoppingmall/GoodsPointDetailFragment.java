@@ -116,15 +116,15 @@ public class GoodsPointDetailFragment extends BaseFragment implements AssessPres
         tvGoodsName.setText(info.title);
 
         // Unit 1 shows 瓶 and 2 shows 箱. Any other value leaves the unit label empty.
-        String jiang = "";
+        String unitName = "";
         if(info.unit ==1){
-            jiang = "瓶";
+            unitName = "瓶";
         }else if(info.unit ==2){
-            jiang = "箱";
+            unitName = "箱";
         }
         // Four format arguments in order: points_value, unit, price through branchToYuan with 元
         // appended, unit. intValue drops any fractional part of price, and a null price throws.
-        tvFormatPrice.setText(Html.fromHtml(String.format(getString(R.string.str_html_goods_point_detail_price),""+info.points_value,jiang, OrderCountUtil.branchToYuan(info.price.intValue())+"元",jiang)));
+        tvFormatPrice.setText(Html.fromHtml(String.format(getString(R.string.str_html_goods_point_detail_price),""+info.points_value,unitName, OrderCountUtil.branchToYuan(info.price.intValue())+"元",unitName)));
         if(info.format_distribute_price!=null && !"".equals(info.format_distribute_price)){
             String format_distribute_price = info.format_distribute_price;
         }
@@ -137,9 +137,9 @@ public class GoodsPointDetailFragment extends BaseFragment implements AssessPres
         detail.goods_intro = info.goods_intro;
         initTabLayout(detail);
 
-        AssessPresenter AssessPresenter = new AssessPresenter(getActivity(), this, Assess.class, 0);
+        AssessPresenter assessP = new AssessPresenter(getActivity(), this, Assess.class, 0);
         // The reply comes back through getAssess, which shows only the first review.
-        AssessPresenter.getAssess("1", info.goods_id);
+        assessP.getAssess("1", info.goods_id);
 
         // Each comma-separated rule becomes its own padded TextView. split drops trailing empty
         // pieces, while "a,,b" yields an empty middle row. The divider shows only when rules

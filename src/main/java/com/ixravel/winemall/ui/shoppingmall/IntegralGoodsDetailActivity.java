@@ -150,7 +150,7 @@ public class IntegralGoodsDetailActivity extends BaseTitleActivity
         }
     }
 
-    private GoodsPresenter detailP_num2;
+    private GoodsPresenter freightP;
     private Freight freight;
 
     private void showCartDialog(int type) {
@@ -203,19 +203,19 @@ public class IntegralGoodsDetailActivity extends BaseTitleActivity
      * opens the order confirmation.
      */
     final void confirmPay() {
-        detailP_num2 = new GoodsPresenter(mActivity, Freight.class, 1, this);
-        detailP_num2.getFreightJava();
+        freightP = new GoodsPresenter(mActivity, Freight.class, 1, this);
+        freightP.getFreightJava();
     }
 
     /**
-     * Builds an order with a single line. dialogNumPrice is the chosen quantity, and the total is
+     * Builds an order with a single line. num is the chosen quantity, and the total is
      * 0 plus num times format_price, written out with toPlainString so it has no exponent
      * notation.
      */
-    private OrderLocInfo getOrderInfo(GoodsInfo info, int dialogNumPrice, Freight freight) {
+    private OrderLocInfo getOrderInfo(GoodsInfo info, int num, Freight freight) {
         OrderLocInfo orderInfo = new OrderLocInfo();
         CartListInfo cartInfo = new CartListInfo(info.goods_id,
-                dialogNumPrice, info.title, info.cover,
+                num, info.title, info.cover,
                 info.points_value + "", info.format_freight_fee,
                 info.unit_name, info.volume_name,
                 freight);
@@ -242,10 +242,10 @@ public class IntegralGoodsDetailActivity extends BaseTitleActivity
         }
     }
 
-    private void btnSetEnable(boolean b) {
-        btnAddCart.setEnabled(b);
-        btnPay.setEnabled(b);
-        btnShape.setEnabled(b);
+    private void btnSetEnable(boolean isEnable) {
+        btnAddCart.setEnabled(isEnable);
+        btnPay.setEnabled(isEnable);
+        btnShape.setEnabled(isEnable);
     }
 
     @Override

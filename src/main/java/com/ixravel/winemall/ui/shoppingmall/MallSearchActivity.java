@@ -52,8 +52,8 @@ public class MallSearchActivity extends BaseRecyclerViewActivity {
     }
 
     @Override
-    protected void getIntentData(Intent type) {
-        this.type = type.getStringExtra("type");
+    protected void getIntentData(Intent intent) {
+        this.type = intent.getStringExtra("type");
     }
 
     @Override
@@ -137,10 +137,10 @@ public class MallSearchActivity extends BaseRecyclerViewActivity {
 
         return new SuperRecyclerViewUtils.CallBack() {
             @Override
-            public HashMap initRequestInfo(int i) {
+            public HashMap initRequestInfo(int page) {
                 HashMap map = BaseRequestInfo.getInstance(mActivity).getRequestInfo("goods/getGoodsList", false);
                 // The page number comes from the paging helper, since isPaging returns true.
-                map.put("page", i);
+                map.put("page", page);
 
                 // Type and keywords are sent only when non-empty. An empty search with no type
                 // requests the unfiltered list.

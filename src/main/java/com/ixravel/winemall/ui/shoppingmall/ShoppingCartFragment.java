@@ -141,7 +141,7 @@ public class ShoppingCartFragment extends BaseRecyclerViewFragment implements Ca
     protected SuperRecyclerViewUtils.CallBack initCallBack() {
         return new SuperRecyclerViewUtils.CallBack() {
             @Override
-            public HashMap initRequestInfo(int i) {
+            public HashMap initRequestInfo(int page) {
                 return BaseRequestInfo.getInstance(mActivity).getRequestInfo("ShoppingCart/getShopCartList", true);
             }
 
