@@ -279,8 +279,7 @@ public class CartListActivity extends BaseRecyclerViewActivity implements CartAd
     @Override
     public String getProductId() {
         CartListInfo cartListInfo = (CartListInfo) mAdapter.getItem(curPos);
-        String goodId = cartListInfo.goods_id;
-        return goodId;
+        return cartListInfo.goods_id;
     }
 
     @Override

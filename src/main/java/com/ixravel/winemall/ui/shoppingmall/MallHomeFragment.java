@@ -46,8 +46,7 @@ public class MallHomeFragment extends BaseFragment
     SmartRefreshLayout refreshLayout;
 
     public static MallHomeFragment getInstance() {
-        MallHomeFragment sf = new MallHomeFragment();
-        return sf;
+        return new MallHomeFragment();
     }
 
     private MallHomeGoodsAdapter newAdapter;
@@ -129,7 +128,7 @@ public class MallHomeFragment extends BaseFragment
             bannerItems.add(homeAdInfo);
         }
         sibTopAd.isRound(true);
-        ((SimpleImageBanner) sibTopAd.setSelectAnimClass(ZoomInEnter.class))
+        sibTopAd.setSelectAnimClass(ZoomInEnter.class)
                 .setSource(bannerItems)
                 .startScroll();
         // The listener captures this response, so a tapped position indexes the same ad_list that

@@ -33,8 +33,7 @@ public class ShopMallFragment extends BaseFragment implements MallPresenter.ICat
 
 
     public static ShopMallFragment getInstance() {
-        ShopMallFragment sf = new ShopMallFragment();
-        return sf;
+        return new ShopMallFragment();
     }
 
     @Override

@@ -55,8 +55,7 @@ public class ShoppingCartFragment extends BaseRecyclerViewFragment implements Ca
 
 
     public static ShoppingCartFragment getInstance() {
-        ShoppingCartFragment sf = new ShoppingCartFragment();
-        return sf;
+        return new ShoppingCartFragment();
     }
 
     @Override
@@ -289,8 +288,7 @@ public class ShoppingCartFragment extends BaseRecyclerViewFragment implements Ca
     @Override
     public String getProductId() {
         CartListInfo cartListInfo =(CartListInfo) mAdapter.getItem(curPos);
-        String goodId=cartListInfo.goods_id;
-        return goodId;
+        return cartListInfo.goods_id;
     }
 
     @Override

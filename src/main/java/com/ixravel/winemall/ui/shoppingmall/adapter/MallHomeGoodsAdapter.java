@@ -26,7 +26,7 @@ public class MallHomeGoodsAdapter extends CommonQuickAdapter<GoodsInfo> {
         mActivity = context;
         // Square tile side for three columns: (screen width − 40dp) / 3. For example, 1080px wide
         // at density 3 gives (1080 − 120) / 3 = 320px.
-        mScreenH = (int) ((screenWidth-DensityUtil.getInstance().dip2px(mActivity, 40)) / 3);
+        mScreenH = (screenWidth-DensityUtil.getInstance().dip2px(mActivity, 40)) / 3;
     }
 
     @Override
