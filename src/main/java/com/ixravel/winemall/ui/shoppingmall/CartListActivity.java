@@ -18,6 +18,7 @@ import com.example.framwork.widget.SwipeItemLayout;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseRecyclerViewActivity;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.order.OrderConfirmActivity;
 import com.ixravel.winemall.ui.shoppingmall.adapter.CartAdapter;
 import com.ixravel.winemall.ui.shoppingmall.model.CartListInfo;
@@ -254,7 +255,7 @@ public class CartListActivity extends BaseRecyclerViewActivity implements CartAd
     public void onEventMainThread(String eb) {
         super.onEventMainThread(eb);
         // Only this exact event string clears checked rows; others go only to the base handler.
-        if (eb.equals("EB_CLEAR_CART")) {
+        if (eb.equals(FusionType.EBKey.EB_CLEAR_CART)) {
             clearCart();
         }
     }

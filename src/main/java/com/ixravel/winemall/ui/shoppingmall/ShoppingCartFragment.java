@@ -18,6 +18,7 @@ import com.example.framwork.widget.SwipeItemLayout;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseRecyclerViewFragment;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.order.OrderConfirmActivity;
 import com.ixravel.winemall.ui.shoppingmall.adapter.CartAdapter;
 import com.ixravel.winemall.ui.shoppingmall.model.CartListInfo;
@@ -258,7 +259,7 @@ public class ShoppingCartFragment extends BaseRecyclerViewFragment implements Ca
         super.onEventMainThread(eb);
         // Only "EB_CLEAR_CART" is handled here. Every other event goes to super alone.
         switch (eb) {
-            case "EB_CLEAR_CART":
+            case FusionType.EBKey.EB_CLEAR_CART:
                 clearCart();
                 break;
         }
