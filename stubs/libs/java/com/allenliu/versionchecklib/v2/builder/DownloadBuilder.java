@@ -170,7 +170,7 @@ public class DownloadBuilder {
     // From API 24 the file goes through the app's FileProvider "<package>.versionProvider".
     private void install(Context context, Dialog dialog, TextView message, File apk) {
         try {
-            Uri uri = Build.VERSION.SDK_INT >= 24
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(context, context.getPackageName() + ".versionProvider", apk)
                     : Uri.fromFile(apk);
             Intent intent = new Intent(Intent.ACTION_VIEW);
