@@ -18,6 +18,7 @@ import com.example.framwork.widget.SwipeItemLayout;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseRecyclerViewFragment;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.order.OrderConfirmActivity;
 import com.ixravel.winemall.ui.shoppingmall.adapter.CartAdapter;
 import com.ixravel.winemall.ui.shoppingmall.model.CartListInfo;
@@ -55,8 +56,7 @@ public class ShoppingCartFragment extends BaseRecyclerViewFragment implements Ca
 
 
     public static ShoppingCartFragment getInstance() {
-        ShoppingCartFragment sf = new ShoppingCartFragment();
-        return sf;
+        return new ShoppingCartFragment();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ShoppingCartFragment extends BaseRecyclerViewFragment implements Ca
     protected SuperRecyclerViewUtils.CallBack initCallBack() {
         return new SuperRecyclerViewUtils.CallBack() {
             @Override
-            public HashMap initRequestInfo(int i) {
+            public HashMap initRequestInfo(int page) {
                 return BaseRequestInfo.getInstance(mActivity).getRequestInfo("ShoppingCart/getShopCartList", true);
             }
 
@@ -259,7 +259,7 @@ public class ShoppingCartFragment extends BaseRecyclerViewFragment implements Ca
         super.onEventMainThread(eb);
         // Only "EB_CLEAR_CART" is handled here. Every other event goes to super alone.
         switch (eb) {
-            case "EB_CLEAR_CART":
+            case FusionType.EBKey.EB_CLEAR_CART:
                 clearCart();
                 break;
         }
@@ -289,8 +289,7 @@ public class ShoppingCartFragment extends BaseRecyclerViewFragment implements Ca
     @Override
     public String getProductId() {
         CartListInfo cartListInfo =(CartListInfo) mAdapter.getItem(curPos);
-        String goodId=cartListInfo.goods_id;
-        return goodId;
+        return cartListInfo.goods_id;
     }
 
     @Override
