@@ -51,7 +51,7 @@ public abstract class QuickActivity extends AppCompatActivity {
         initPUserInfo();
         getIntentData(getIntent());
         setContentView(getContentViewLayoutID());
-        if (setStatusBarTrans() && Build.VERSION.SDK_INT >= 21) {
+        if (setStatusBarTrans() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The status bar takes the title bar's colour, so the bar reads as one piece.
             getWindow().setStatusBarColor(actionBar == null ? Color.TRANSPARENT : barColor);
         }

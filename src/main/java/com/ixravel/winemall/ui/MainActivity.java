@@ -218,7 +218,7 @@ public class MainActivity extends BaseTitleActivity {
                     .TagAliasBean();
 
             // 设置别名
-            tagAliasBean.action = 2;
+            tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
             tagAliasBean.alias = AppConfig.DEVICE_NO;
             tagAliasBean.isAliasAction = true;
             Log.d("JPush", tagAliasBean.alias);

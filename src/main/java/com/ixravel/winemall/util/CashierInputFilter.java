@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
  */
 public class CashierInputFilter implements InputFilter {
 
-    private static final int MAX_VALUE = 2147483647;
+    private static final int MAX_VALUE = Integer.MAX_VALUE;
 
     private static final String POINTER = ".";
 
