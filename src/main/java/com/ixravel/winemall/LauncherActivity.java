@@ -15,6 +15,7 @@ import com.example.framwork.glide.ImageLoaderUtils;
 import com.example.framwork.utils.DialogUtils;
 import com.example.framwork.utils.SPUtils;
 import com.ixravel.winemall.common.BaseActivity;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.common.Goto;
 import com.ixravel.winemall.model.CommonInfo;
 import com.ixravel.winemall.ui.MainActivity;
@@ -68,7 +69,7 @@ public class LauncherActivity extends BaseActivity implements MainPresenter.ICon
         }
 
 
-        boolean isFristHint = (boolean) SPUtils.getInstance().get(this, "IS_FIRST_HINT", true);
+        boolean isFristHint = (boolean) SPUtils.getInstance().get(this, FusionType.SPKey.IS_FIRST_HINT, true);
         if (isFristHint) {
             //第一次进入请求用户协议，隐私政策
             showOneDialog();
@@ -142,7 +143,7 @@ public class LauncherActivity extends BaseActivity implements MainPresenter.ICon
             });
 
             hitTwo.findViewById(R.id.tv_dialog_submit).setOnClickListener(v -> {
-                SPUtils.getInstance().put(mActivity, "IS_FIRST_HINT", false);
+                SPUtils.getInstance().put(mActivity, FusionType.SPKey.IS_FIRST_HINT, false);
                 configP.getConfig();
                 dismissTwo();
             });

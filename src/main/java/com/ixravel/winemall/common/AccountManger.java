@@ -48,8 +48,8 @@ public class AccountManger {
      * 获取用户信息
      */
     public void getUserInfo() {
-        if (SPUtils.getInstance().contains(context, "user_info")) {
-            UserInfo info = (UserInfo) SPUtils.getInstance().readObject(context, "user_info");
+        if (SPUtils.getInstance().contains(context, FusionType.SPKey.USER_INFO)) {
+            UserInfo info = (UserInfo) SPUtils.getInstance().readObject(context, FusionType.SPKey.USER_INFO);
             if (info == null) {
                 info = new UserInfo();
             }
@@ -74,8 +74,8 @@ public class AccountManger {
      */
     public void clearUserInfo() {
         //持久化操作->序列化
-        SPUtils.getInstance().remove(context, "user_info");
-        SPUtils.getInstance().remove(context, "user_account");
+        SPUtils.getInstance().remove(context, FusionType.SPKey.USER_INFO);
+        SPUtils.getInstance().remove(context, FusionType.SPKey.USER_ACCOUNT);
         if (application == null) {
             application = (AppApplication) context.getApplicationContext();
         }
@@ -87,7 +87,7 @@ public class AccountManger {
      */
     public void setUserInfo(UserInfo userInfo) {
         //持久化操作->序列化
-        SPUtils.getInstance().saveObject(context, "user_info", userInfo);
+        SPUtils.getInstance().saveObject(context, FusionType.SPKey.USER_INFO, userInfo);
         if (application == null) {
             application = (AppApplication) context.getApplicationContext();
         }
@@ -99,7 +99,7 @@ public class AccountManger {
             application = (AppApplication) context.getApplicationContext();
         }
         UserInfo info = userInfo;
-        SPUtils.getInstance().saveObject(context, "user_info", info);
+        SPUtils.getInstance().saveObject(context, FusionType.SPKey.USER_INFO, info);
         application.setUserInfo(info);
     }
 

@@ -6,6 +6,7 @@ import com.example.framwork.noHttp.Bean.BaseResponseBean;
 import com.example.framwork.noHttp.FilterExecuteLinstener;
 import com.ixravel.winemall.common.AccountManger;
 import com.ixravel.winemall.common.ErrorInfo;
+import com.ixravel.winemall.common.FusionType;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,7 +39,7 @@ public class FilterExecuteListener implements FilterExecuteLinstener {
         // User info is cleared before the event is posted, so "LOGOUT_SUCCESS" subscribers already
         // see the logged-out state.
         AccountManger.getInstance(context).clearUserInfo();
-        EventBus.getDefault().post("LOGOUT_SUCCESS");
+        EventBus.getDefault().post(FusionType.EBKey.EB_LOGOUT_SUCCESS);
         return true;
     }
 
