@@ -106,7 +106,7 @@ public class MainActivity extends BaseTitleActivity {
         PermissionUtil.getInstance().requestPermission(mActivity, new
                 PermissionUtil.OnPermissionListener() {
             @Override
-            public void OnPermission(String[] com) {
+            public void OnPermission(String[] denied) {
             }
         }, FusionType.STORAGE);
 

@@ -23,13 +23,13 @@ public class AlipayUtil {
         this.mHandler = handler;
     }
 
-    public void pay(String appId) {
+    public void pay(String orderInfo) {
 
         // payV2 blocks until the payment flow returns, so it runs on a new thread; the result map
         // reaches the caller through mHandler with what == SDK_PAY_FLAG.
         Runnable payRunnable = () -> {
             PayTask alipay = new PayTask(mActivity);
-            Map<String, String> result = alipay.payV2(appId, true);
+            Map<String, String> result = alipay.payV2(orderInfo, true);
             Log.i("msp", result.toString());
 
             Message msg = new Message();

@@ -20,7 +20,7 @@ public class PermissionUtil {
     private static PermissionUtil instance;
 
     public interface OnPermissionListener {
-        void OnPermission(String[] com);
+        void OnPermission(String[] denied);
     }
 
     public static synchronized PermissionUtil getInstance() {
