@@ -98,9 +98,8 @@ public class AccountManger {
         if (application == null) {
             application = (AppApplication) context.getApplicationContext();
         }
-        UserInfo info = userInfo;
-        SPUtils.getInstance().saveObject(context, FusionType.SPKey.USER_INFO, info);
-        application.setUserInfo(info);
+        SPUtils.getInstance().saveObject(context, FusionType.SPKey.USER_INFO, userInfo);
+        application.setUserInfo(userInfo);
     }
 
     /**
