@@ -106,7 +106,7 @@ public class MainActivity extends BaseTitleActivity {
         PermissionUtil.getInstance().requestPermission(mActivity, new
                 PermissionUtil.OnPermissionListener() {
             @Override
-            public void OnPermission(String[] com) {
+            public void OnPermission(String[] denied) {
             }
         }, FusionType.STORAGE);
 
@@ -218,7 +218,7 @@ public class MainActivity extends BaseTitleActivity {
                     .TagAliasBean();
 
             // 设置别名
-            tagAliasBean.action = 2;
+            tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
             tagAliasBean.alias = AppConfig.DEVICE_NO;
             tagAliasBean.isAliasAction = true;
             Log.d("JPush", tagAliasBean.alias);
