@@ -13,6 +13,7 @@ import com.example.framwork.utils.PickerUtil;
 import com.example.framwork.widget.ContainsEmojiEditText;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseTitleActivity;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.Mine.model.AddressInfo;
 import com.ixravel.winemall.ui.Mine.presenter.AddressPresenter;
 
@@ -40,7 +41,7 @@ public class AddressDetailActivity extends BaseTitleActivity implements
             addressInfo) {
         Intent intent = new Intent(context, AddressDetailActivity.class);
         intent.putExtra("comeWhere", comeWhere);
-        if (comeWhere == 7)
+        if (comeWhere == FusionType.ComeWhere.CW_EDIT_ADDRESS)
             intent.putExtra("info", addressInfo);
         context.startActivity(intent);
     }
@@ -50,8 +51,8 @@ public class AddressDetailActivity extends BaseTitleActivity implements
         addressInfo=new AddressInfo();
         // A missing extra defaults to 8 (new address). Only 7 replaces the empty AddressInfo with
         // the passed one, which can be null if the extra is absent.
-        comeWhere = intent.getIntExtra("comeWhere", 8);
-        if (comeWhere == 7)
+        comeWhere = intent.getIntExtra("comeWhere", FusionType.ComeWhere.CW_ADD_ADDRESS);
+        if (comeWhere == FusionType.ComeWhere.CW_EDIT_ADDRESS)
             addressInfo = (AddressInfo) intent.getSerializableExtra
                     ("info");
     }
@@ -64,7 +65,7 @@ public class AddressDetailActivity extends BaseTitleActivity implements
     @Override
     protected String initActionBarTitle() {
         // Only 8 gives the new-address title; every other code, not just 7, shows the edit title.
-        if (comeWhere==8)
+        if (comeWhere==FusionType.ComeWhere.CW_ADD_ADDRESS)
             return "新增地址";
         return "编辑地址";
     }
@@ -74,7 +75,7 @@ public class AddressDetailActivity extends BaseTitleActivity implements
         // This activity is passed in as the view, supplying getAddressInfo and comeWhere.
         editP=new AddressPresenter(mActivity,null,0,this);
         tvPcd.setOnCityClickListener(this);
-        if (comeWhere==7)
+        if (comeWhere==FusionType.ComeWhere.CW_EDIT_ADDRESS)
             showAddressInfo();
     }
 

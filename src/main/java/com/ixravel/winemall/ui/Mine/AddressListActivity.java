@@ -11,6 +11,7 @@ import com.example.framwork.utils.SuperRecyclerViewUtils;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseRecyclerViewActivity;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.Mine.adapter.AddressAdapter;
 import com.ixravel.winemall.ui.Mine.model.AddressInfo;
 import com.ixravel.winemall.ui.Mine.model.AddressListBean;
@@ -51,7 +52,7 @@ public class AddressListActivity extends BaseRecyclerViewActivity
     @Override
     protected void getIntentData(Intent intent) {
         // A missing extra defaults to 6. Only 5 turns row taps into address selection.
-        comeWhere = intent.getIntExtra("comeWhere", 6);
+        comeWhere = intent.getIntExtra("comeWhere", FusionType.ComeWhere.CW_ADDRESS);
     }
 
     @Override
@@ -75,7 +76,7 @@ public class AddressListActivity extends BaseRecyclerViewActivity
             @Override
             public void onClick(View v) {
                 // 8 opens the detail screen in new-address mode with no address passed.
-                AddressDetailActivity.forward(mActivity, 8, null);
+                AddressDetailActivity.forward(mActivity, FusionType.ComeWhere.CW_ADD_ADDRESS, null);
             }
         });
     }
@@ -119,7 +120,7 @@ public class AddressListActivity extends BaseRecyclerViewActivity
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // In pick mode the chosen AddressInfo is posted on EventBus and the list closes. Otherwise
         // a row tap does nothing.
-        if (comeWhere == 5) {
+        if (comeWhere == FusionType.ComeWhere.CW_SELECT_ADDRESS) {
             AddressInfo sAI = (AddressInfo) adapter.getItem(position);
             EventBus.getDefault().post(sAI);
             finish();
@@ -135,7 +136,7 @@ public class AddressListActivity extends BaseRecyclerViewActivity
         mAdapter.setCurPos(position);
         switch (view.getId()) {
             case R.id.tv_edit:
-                AddressDetailActivity.forward(mActivity, 7, selectInfo);
+                AddressDetailActivity.forward(mActivity, FusionType.ComeWhere.CW_EDIT_ADDRESS, selectInfo);
                 break;
 
             case R.id.tv_del:

@@ -18,6 +18,7 @@ import com.example.framwork.widget.CustomHeaderView;
 import com.example.framwork.widget.TimeButton;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseTitleActivity;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.model.UserInfo;
 import com.ixravel.winemall.ui.Mine.presenter.UserPresenter;
 import com.ixravel.winemall.ui.account.presenter.AccountPresenter;
@@ -152,7 +153,7 @@ public class EditProfileActivity extends BaseTitleActivity implements AccountPre
 
     @Override
     public int getSmsType() {
-        return 5;
+        return FusionType.SMSType.SMS_EDIT;
     }
 
 

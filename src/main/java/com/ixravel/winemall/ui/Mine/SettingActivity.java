@@ -12,6 +12,7 @@ import com.example.framwork.baseapp.AppManager;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.AccountManger;
 import com.ixravel.winemall.common.BaseTitleActivity;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.Mine.presenter.InvoicePresenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,7 +61,7 @@ public class SettingActivity extends BaseTitleActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_address:
-                AddressListActivity.forward(mActivity, 6);
+                AddressListActivity.forward(mActivity, FusionType.ComeWhere.CW_ADDRESS);
                 break;
             case R.id.btn_modify_psd:
                 ChangePasswordActivity.forward(mActivity);

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.example.framwork.widget.TimeButton;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseTitleActivity;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.model.requestmodel.BindingLoginRequest;
 import com.ixravel.winemall.ui.account.presenter.AccountPresenter;
 import com.ixravel.winemall.util.TimeBtnUtil;
@@ -86,7 +87,7 @@ public class BindingMobileActivity extends BaseTitleActivity implements AccountP
 
     @Override
     public int getSmsType() {
-        return 6;
+        return FusionType.SMSType.SMS_BIND;
     }
 
     @Override

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.example.framwork.widget.TimeButton;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseTitleActivity;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.model.requestmodel.RegisterRequest;
 import com.ixravel.winemall.ui.account.presenter.AccountPresenter;
 import com.ixravel.winemall.util.TimeBtnUtil;
@@ -96,7 +97,7 @@ private AccountPresenter psdForgetP,smsP;
 
     @Override
     public int getSmsType() {
-        return 3;
+        return FusionType.SMSType.SMS_FORGET_PSD;
     }
     private String getPsd() {
         return etPsd.getText().toString();

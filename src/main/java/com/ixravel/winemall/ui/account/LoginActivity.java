@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.example.framwork.widget.TimeButton;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseTitleActivity;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.model.requestmodel.PsdLoginRequest;
 import com.ixravel.winemall.ui.account.presenter.AccountPresenter;
 import com.ixravel.winemall.util.TimeBtnUtil;
@@ -198,6 +199,6 @@ public class LoginActivity extends BaseTitleActivity implements AccountPresenter
 
     @Override
     public int getSmsType() {
-        return 4;
+        return FusionType.SMSType.SMS_LOGIN;
     }
 }

@@ -17,6 +17,7 @@ import com.example.framwork.utils.CommonUtil;
 import com.example.framwork.widget.TimeButton;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseTitleActivity;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.common.Goto;
 import com.ixravel.winemall.model.requestmodel.RegisterRequest;
 import com.ixravel.winemall.ui.account.presenter.AccountPresenter;
@@ -120,7 +121,7 @@ public class RegisterActivity extends BaseTitleActivity implements AccountPresen
 
     @Override
     public int getSmsType() {
-        return 1;
+        return FusionType.SMSType.SMS_REGISTER;
     }
 
     private String getPsd() {

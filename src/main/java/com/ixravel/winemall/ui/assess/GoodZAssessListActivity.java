@@ -10,6 +10,7 @@ import com.example.framwork.utils.SuperRecyclerViewUtils;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseRecyclerViewActivity;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.Mine.AddressDetailActivity;
 import com.ixravel.winemall.ui.Mine.model.AddressInfo;
 import com.ixravel.winemall.ui.Mine.presenter.AddressPresenter;
@@ -90,7 +91,7 @@ public class GoodZAssessListActivity extends BaseRecyclerViewActivity implements
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // forward never sets comeWhere, so it defaults to 6 and this branch does not run for
         // screens opened through forward.
-        if(comeWhere == 5){
+        if(comeWhere == FusionType.ComeWhere.CW_SELECT_ADDRESS){
             AddressInfo sAI = (AddressInfo) adapter.getItem(position);
             EventBus.getDefault().post(sAI);
             finish();
@@ -107,7 +108,7 @@ public class GoodZAssessListActivity extends BaseRecyclerViewActivity implements
     @Override
     protected void getIntentData(Intent intent) {
         // Defaults to 6 when the extra is absent.
-        comeWhere = intent.getIntExtra("comeWhere", 6);
+        comeWhere = intent.getIntExtra("comeWhere", FusionType.ComeWhere.CW_ADDRESS);
         goods_id = intent.getStringExtra("goods_id");
     }
 
@@ -137,7 +138,7 @@ public class GoodZAssessListActivity extends BaseRecyclerViewActivity implements
                 });
                 break;
             case R.id.tv_edit:
-                AddressDetailActivity.forward(mActivity, 7,selectInfo);
+                AddressDetailActivity.forward(mActivity, FusionType.ComeWhere.CW_EDIT_ADDRESS,selectInfo);
                 break;
 
         }

@@ -8,6 +8,7 @@ import com.example.framwork.noHttp.OnInterfaceRespListener;
 import com.example.framwork.utils.JsonParseControl;
 import com.ixravel.winemall.common.AccountManger;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.Mine.model.AddressInfo;
 
 import java.util.Map;
@@ -76,7 +77,7 @@ public class AddressPresenter extends BasePresenter {
         requestAddress.remove("province_name");
         requestInfo = BaseRequestInfo.getInstance(context).getRequestInfo("user/editAddress",true);
         // a new address is sent without an id
-        if (addressView.comeWhere() == 8){
+        if (addressView.comeWhere() == FusionType.ComeWhere.CW_ADD_ADDRESS){
             requestAddress.remove("address_id");
         }
         requestInfo.putAll(requestAddress);

@@ -9,6 +9,7 @@ import com.example.framwork.noHttp.OnInterfaceRespListener;
 import com.example.framwork.utils.JsonParseControl;
 import com.ixravel.winemall.common.AccountManger;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.Mine.InvoiceDetailActivity;
 import com.ixravel.winemall.ui.Mine.InvoiceEditActivity;
 import com.ixravel.winemall.ui.Mine.model.InvoiceInfo;
@@ -37,7 +38,7 @@ public class InvoicePresenter extends BasePresenter {
     public void getCommonInvoice(){
         requestInfo = BaseRequestInfo.getInstance(context).getRequestInfo("user/getMyInvoice",true);
         // 1: general invoice
-        requestInfo.put("type",1);
+        requestInfo.put("type",FusionType.InvoiceType.TYPE_GENERAL);
         post("获取发票信息", new OnInterfaceRespListener<InvoiceInfo>() {
             @Override
             public void requestSuccess(InvoiceInfo info) {
@@ -48,7 +49,7 @@ public class InvoicePresenter extends BasePresenter {
     public void getSpecialInvoice(){
         requestInfo = BaseRequestInfo.getInstance(context).getRequestInfo("user/getMyInvoice",true);
         // 2: special invoice
-        requestInfo.put("type",2);
+        requestInfo.put("type",FusionType.InvoiceType.TYPE_SPECIALLY);
         post("获取发票信息", new OnInterfaceRespListener<InvoiceInfo>() {
             @Override
             public void requestSuccess(InvoiceInfo info) {
