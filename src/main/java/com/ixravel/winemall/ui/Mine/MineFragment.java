@@ -15,6 +15,7 @@ import com.ixravel.winemall.AppApplication;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.AccountManger;
 import com.ixravel.winemall.common.BaseFragment;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.common.Goto;
 import com.ixravel.winemall.model.OrderCount;
 import com.ixravel.winemall.model.UserInfo;
@@ -271,9 +272,9 @@ public class MineFragment extends BaseFragment implements UserPresenter.IMineFra
     public void onEventMainThread(String eventTag) {
         super.onEventMainThread(eventTag);
         // Tags are matched by exact string, and a null tag would throw here.
-        if (eventTag.equals("EB_JOIN_SUCCESS"))
+        if (eventTag.equals(FusionType.EBKey.EB_JOIN_SUCCESS))
             joinSuccess();
-        if (eventTag.equals("EB_REFRESH_USER"))
+        if (eventTag.equals(FusionType.EBKey.EB_REFRESH_USER))
             presenter.getPersonalInfo();
     }
 

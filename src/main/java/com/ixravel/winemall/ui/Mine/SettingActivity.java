@@ -79,7 +79,7 @@ public class SettingActivity extends BaseTitleActivity {
                                 // is posted, so subscribers see the logged-out state when they
                                 // react. The screen is closed last through AppManager.
                                 AccountManger.getInstance(mActivity).clearUserInfo();
-                                EventBus.getDefault().post("LOGOUT_SUCCESS");
+                                EventBus.getDefault().post(FusionType.EBKey.EB_LOGOUT_SUCCESS);
                                 AppManager.getAppManager().finishActivity();
                             }
 

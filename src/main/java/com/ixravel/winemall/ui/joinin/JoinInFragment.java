@@ -11,6 +11,7 @@ import com.example.framwork.utils.CalculationUtils;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.AccountManger;
 import com.ixravel.winemall.common.BaseFragment;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.Mine.InviteFriendsJoinActivity;
 import com.ixravel.winemall.ui.Mine.MineTeamListActivity;
 import com.ixravel.winemall.ui.Mine.presenter.UserPresenter;
@@ -149,7 +150,7 @@ public class JoinInFragment extends BaseFragment implements JoinPresnter.IMineJo
     @Override
     public void onEventMainThread(String event) {
         super.onEventMainThread(event);
-        if (event.equals("EB_JOIN_SUCCESS")) {
+        if (event.equals(FusionType.EBKey.EB_JOIN_SUCCESS)) {
             joinSuccess();
         }
     }

@@ -15,6 +15,7 @@ import com.example.framwork.utils.DialogUtils;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.AccountManger;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.model.UserInfo;
 
 import java.util.HashMap;
@@ -116,7 +117,7 @@ public class UserPresenter extends BasePresenter {
             @Override
             public void requestSuccess(Object o) {
                 // Listeners refresh user data on this string before the edit screen closes.
-                EventBus.getDefault().post("EB_REFRESH_USER");
+                EventBus.getDefault().post(FusionType.EBKey.EB_REFRESH_USER);
                 AppManager.getAppManager().finishActivity();
             }
         });
@@ -162,7 +163,7 @@ public class UserPresenter extends BasePresenter {
             public void requestSuccess(Object bean) {
                 // Only a successful submission closes the form.
                 dismissJoinDialog();
-                EventBus.getDefault().post("EB_JOIN_SUCCESS");
+                EventBus.getDefault().post(FusionType.EBKey.EB_JOIN_SUCCESS);
             }
         });
     }

@@ -9,6 +9,7 @@ import com.example.framwork.noHttp.OnInterfaceRespListener;
 import com.example.framwork.utils.JsonParseControl;
 import com.ixravel.winemall.common.AccountManger;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.model.UserInfo;
 import com.ixravel.winemall.model.requestmodel.BindingLoginRequest;
 import com.ixravel.winemall.model.requestmodel.PsdChangeRequest;
@@ -92,7 +93,7 @@ public class AccountPresenter extends BasePresenter {
                 // The user is stored before the event is posted, so anything handling
                 // "EB_LOGIN_SUCCESS" can already read it.
                 AccountManger.getInstance(context).setUserInfo(mUserInfo);
-                EventBus.getDefault().post("EB_LOGIN_SUCCESS");
+                EventBus.getDefault().post(FusionType.EBKey.EB_LOGIN_SUCCESS);
                 AppManager.getAppManager().finishActivity();
             }
 
@@ -124,7 +125,7 @@ public class AccountPresenter extends BasePresenter {
                 // Same order as login: store the user, post the event, then fetch the coupon. The
                 // screens are closed only by registerGetCoupon.
                 AccountManger.getInstance(context).setUserInfo(mUserInfo);
-                EventBus.getDefault().post("EB_LOGIN_SUCCESS");
+                EventBus.getDefault().post(FusionType.EBKey.EB_LOGIN_SUCCESS);
                 registerGetCoupon();
             }
         });
@@ -172,7 +173,7 @@ public class AccountPresenter extends BasePresenter {
                 }
                 else{
                     AccountManger.getInstance(context).setUserInfo(mUserInfo);
-                    EventBus.getDefault().post("EB_LOGIN_SUCCESS");
+                    EventBus.getDefault().post(FusionType.EBKey.EB_LOGIN_SUCCESS);
                     AppManager.getAppManager().finishActivity();
                 }
 
@@ -197,7 +198,7 @@ public class AccountPresenter extends BasePresenter {
                 // Same order as register: store the user, post the event, then fetch the coupon,
                 // which closes the screens.
                 AccountManger.getInstance(context).setUserInfo(mUserInfo);
-                EventBus.getDefault().post("EB_LOGIN_SUCCESS");
+                EventBus.getDefault().post(FusionType.EBKey.EB_LOGIN_SUCCESS);
                 registerGetCoupon();
             }
         });

@@ -7,6 +7,7 @@ import com.example.framwork.baseapp.AppManager;
 import com.example.framwork.mvp.BasePresenter;
 import com.example.framwork.noHttp.OnInterfaceRespListener;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.assess.model.Assess;
 
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class AssessPresenter extends BasePresenter {
         postImageTojava("提交中...", stringToFileMap, new OnInterfaceRespListener() {
             @Override
             public void requestSuccess(Object requestInfo) {
-                EventBus.getDefault().post("EB_REFRESH_ORDER");
+                EventBus.getDefault().post(FusionType.EBKey.EB_REFRESH_ORDER);
                 AppManager.getAppManager().finishActivity();
             }
         });
