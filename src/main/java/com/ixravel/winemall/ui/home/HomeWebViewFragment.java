@@ -1,5 +1,6 @@
 package com.ixravel.winemall.ui.home;
 
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -32,7 +33,7 @@ public class HomeWebViewFragment extends BaseFragment {
     @Override
     protected void initViewsAndEvents() {
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(fbWb, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(fbWb, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)

@@ -30,7 +30,7 @@ public class HomeAdapter extends CommonQuickAdapter<GoodsInfo> {
         LinearLayout.LayoutParams ivLayoutParams = new LinearLayout.LayoutParams(ivGoods.getLayoutParams());
         BigDecimal screenHeight = BigDecimal.valueOf(mScreenH);
         BigDecimal ratio = BigDecimal.valueOf(1.5);
-        BigDecimal height = screenHeight.divide(ratio, 0, 4);
+        BigDecimal height = screenHeight.divide(ratio, 0, BigDecimal.ROUND_HALF_UP);
         ivLayoutParams.height = height.intValue();
         ivGoods.setLayoutParams(ivLayoutParams);
         ImageLoaderUtils.displayfit(mContext, ivGoods, item.show_pic_url, R.drawable.ic_home_def);
