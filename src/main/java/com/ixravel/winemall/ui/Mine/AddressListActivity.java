@@ -121,8 +121,8 @@ public class AddressListActivity extends BaseRecyclerViewActivity
         // In pick mode the chosen AddressInfo is posted on EventBus and the list closes. Otherwise
         // a row tap does nothing.
         if (comeWhere == FusionType.ComeWhere.CW_SELECT_ADDRESS) {
-            AddressInfo sAI = (AddressInfo) adapter.getItem(position);
-            EventBus.getDefault().post(sAI);
+            AddressInfo address = (AddressInfo) adapter.getItem(position);
+            EventBus.getDefault().post(address);
             finish();
         }
     }

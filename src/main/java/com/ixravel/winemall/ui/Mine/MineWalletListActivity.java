@@ -102,8 +102,8 @@ public class MineWalletListActivity extends BaseRecyclerViewActivity implements 
                 // converted through onConvertClass. The balance text is replaced on every page
                 // that loads.
                 BaseResponseBean response = (BaseResponseBean) data;
-                MineWalletListBean data1 = response.parseObject(MineWalletListBean.class);
-                tvBalance.setText(data1.format_balance);
+                MineWalletListBean walletList = response.parseObject(MineWalletListBean.class);
+                tvBalance.setText(walletList.format_balance);
             }
 
             @Override

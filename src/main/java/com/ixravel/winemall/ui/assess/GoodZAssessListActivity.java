@@ -92,8 +92,8 @@ public class GoodZAssessListActivity extends BaseRecyclerViewActivity implements
         // forward never sets comeWhere, so it defaults to 6 and this branch does not run for
         // screens opened through forward.
         if(comeWhere == FusionType.ComeWhere.CW_SELECT_ADDRESS){
-            AddressInfo sAI = (AddressInfo) adapter.getItem(position);
-            EventBus.getDefault().post(sAI);
+            AddressInfo address = (AddressInfo) adapter.getItem(position);
+            EventBus.getDefault().post(address);
             finish();
         }
 

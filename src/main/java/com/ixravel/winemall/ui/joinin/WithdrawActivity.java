@@ -47,8 +47,8 @@ public class WithdrawActivity extends BaseTitleActivity implements WithdrawPrese
     protected void initViewsAndEvents() {
         InputFilter[] filters = {new CashierInputFilter()};
         editAmount.setFilters(filters);
-        TextView tv1 = findViewById(R.id.menu1);
-        tv1.setSelected(isSelectAli);
+        TextView aliMenu = findViewById(R.id.menu1);
+        aliMenu.setSelected(isSelectAli);
     }
 
     @Override
@@ -59,16 +59,16 @@ public class WithdrawActivity extends BaseTitleActivity implements WithdrawPrese
     public void selectBankPay(View view) {
         isSelectBank = true;
         isSelectAli = false;
-        TextView tv1 = findViewById(R.id.menu1);
-        tv1.setSelected(isSelectAli);
+        TextView aliMenu = findViewById(R.id.menu1);
+        aliMenu.setSelected(isSelectAli);
         findViewById(R.id.menu2).setSelected(isSelectBank);
     }
 
     public void selectAliPay(View view) {
         isSelectAli = true;
         isSelectBank = false;
-        TextView tv1 = findViewById(R.id.menu1);
-        tv1.setSelected(isSelectAli);
+        TextView aliMenu = findViewById(R.id.menu1);
+        aliMenu.setSelected(isSelectAli);
         findViewById(R.id.menu2).setSelected(isSelectBank);
     }
 

@@ -32,21 +32,21 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         this.context = context;
     }
     @Override
-    public CommentAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CommentAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_comment, viewGroup, false));
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         //加载网络商品图
-        ImageLoaderUtils.display(context, viewHolder.img, list.get(i).getImag(), R.drawable.ic_default);
+        ImageLoaderUtils.display(context, viewHolder.img, list.get(position).getImag(), R.drawable.ic_default);
         //名称
-        viewHolder.project_name.setText(list.get(i).getName());
+        viewHolder.project_name.setText(list.get(position).getName());
         //图片
         ArrayList<CustomSelectImageCallView> customSelectImageCallViews = onStatusListener.getCustomSelectImageView();
         //设置数字
-        viewHolder.flComment.setIndex(i);
+        viewHolder.flComment.setIndex(position);
         //添加布局对象到链表中 (once per holder, so a rebind adds no second entry)
         if (customSelectImageCallViews.contains(viewHolder.flComment)) {
             return;
@@ -61,8 +61,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -39,17 +39,17 @@ public class GoodsDetailAssessAdapter extends CommonQuickAdapter<Assess> {
         ratingBar.setRating(Integer.parseInt(item.getStar()));
         //图片
         String img = item.getImg();
-        String[] strs = new String[0];
+        String[] urls = new String[0];
         if (img  != null && !"".equals(img)) {
             if(img.indexOf(",") > -1){
-                strs = img.split(",");
-                CustomSelectImageCallShowView cc =helper.getView(R.id.fl_comment);
-                cc.setStringList(Arrays.asList(strs));
+                urls = img.split(",");
+                CustomSelectImageCallShowView imagesView =helper.getView(R.id.fl_comment);
+                imagesView.setStringList(Arrays.asList(urls));
             }else{
                 List<String> list = new ArrayList<String>();
                 list.add(img);
-                CustomSelectImageCallShowView cc =helper.getView(R.id.fl_comment);
-                cc.setStringList(list);
+                CustomSelectImageCallShowView imagesView =helper.getView(R.id.fl_comment);
+                imagesView.setStringList(list);
             }
         } else {
             ((CustomSelectImageCallShowView) helper.getView(R.id.fl_comment)).setStringList(null);

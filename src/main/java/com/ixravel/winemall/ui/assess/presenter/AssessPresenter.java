@@ -24,8 +24,8 @@ public class AssessPresenter extends BasePresenter {
         super(context);
     }
 
-    public AssessPresenter(Context context, AssessListInterface assessListInterface, Class aClass, int suid) {
-        super(context, aClass, suid);
+    public AssessPresenter(Context context, AssessListInterface assessListInterface, Class aClass, int type) {
+        super(context, aClass, type);
         this.assessListInterface = assessListInterface;
     }
     private Dialog logisticsDialog;
@@ -55,7 +55,7 @@ public class AssessPresenter extends BasePresenter {
         requestInfo.put("comments", comments);
         postImageTojava("提交中...", stringToFileMap, new OnInterfaceRespListener() {
             @Override
-            public void requestSuccess(Object requestInfo) {
+            public void requestSuccess(Object info) {
                 EventBus.getDefault().post(FusionType.EBKey.EB_REFRESH_ORDER);
                 AppManager.getAppManager().finishActivity();
             }

@@ -95,91 +95,91 @@ public class MainPresenter extends BasePresenter {
                 break;
             case 1:
                 //分类
-                FragmentTransaction transaction2 = fragmentManager.beginTransaction();
+                FragmentTransaction typeTransaction = fragmentManager.beginTransaction();
                 if (typeFragment == null) {
                     typeFragment = TypeFragment.getInstance();
-                    transaction2.add(R.id.fl_change, typeFragment);
+                    typeTransaction.add(R.id.fl_change, typeFragment);
                 }
                 if (integralMallFragment != null) {
-                    transaction2.hide(integralMallFragment);
+                    typeTransaction.hide(integralMallFragment);
                 }
                 if (mineFragment != null) {
-                    transaction2.hide(mineFragment);
+                    typeTransaction.hide(mineFragment);
                 }
                 if (shoppingCartFragment != null) {
-                    transaction2.hide(shoppingCartFragment);
+                    typeTransaction.hide(shoppingCartFragment);
                 }
                 if (homeWebViewFragment != null) {
-                    transaction2.hide(homeWebViewFragment);
+                    typeTransaction.hide(homeWebViewFragment);
                 }
-                transaction2.show(typeFragment);
-                transaction2.commitAllowingStateLoss();
+                typeTransaction.show(typeFragment);
+                typeTransaction.commitAllowingStateLoss();
                 break;
             case 2:
                 //积分
-                FragmentTransaction transactionc = fragmentManager.beginTransaction();
+                FragmentTransaction integralTransaction = fragmentManager.beginTransaction();
                 if (integralMallFragment == null) {
                     integralMallFragment = IntegralMallFragment.getInstance();
-                    transactionc.add(R.id.fl_change, integralMallFragment);
+                    integralTransaction.add(R.id.fl_change, integralMallFragment);
                 }
                 if (shoppingCartFragment != null) {
-                    transactionc.hide(shoppingCartFragment);
+                    integralTransaction.hide(shoppingCartFragment);
                 }
                 if (homeWebViewFragment != null) {
-                    transactionc.hide(homeWebViewFragment);
+                    integralTransaction.hide(homeWebViewFragment);
                 }
                 if (mineFragment != null) {
-                    transactionc.hide(mineFragment);
+                    integralTransaction.hide(mineFragment);
                 }
                 if (typeFragment != null) {
-                    transactionc.hide(typeFragment);
+                    integralTransaction.hide(typeFragment);
                 }
-                transactionc.show(integralMallFragment);
-                transactionc.commitAllowingStateLoss();
+                integralTransaction.show(integralMallFragment);
+                integralTransaction.commitAllowingStateLoss();
                 break;
             case 3:
                 //购物车
-                FragmentTransaction transactiond = fragmentManager.beginTransaction();
+                FragmentTransaction cartTransaction = fragmentManager.beginTransaction();
                 if (shoppingCartFragment == null) {
                     shoppingCartFragment = ShoppingCartFragment.getInstance();
-                    transactiond.add(R.id.fl_change, shoppingCartFragment);
+                    cartTransaction.add(R.id.fl_change, shoppingCartFragment);
                 }
                 if (integralMallFragment != null) {
-                    transactiond.hide(integralMallFragment);
+                    cartTransaction.hide(integralMallFragment);
                 }
                 if (homeWebViewFragment != null) {
-                    transactiond.hide(homeWebViewFragment);
+                    cartTransaction.hide(homeWebViewFragment);
                 }
                 if (mineFragment != null) {
-                    transactiond.hide(mineFragment);
+                    cartTransaction.hide(mineFragment);
                 }
                 if (typeFragment != null) {
-                    transactiond.hide(typeFragment);
+                    cartTransaction.hide(typeFragment);
                 }
-                transactiond.show(shoppingCartFragment);
-                transactiond.commitAllowingStateLoss();
+                cartTransaction.show(shoppingCartFragment);
+                cartTransaction.commitAllowingStateLoss();
                 break;
             case 4:
                 //我的
-                FragmentTransaction transactione = fragmentManager.beginTransaction();
+                FragmentTransaction mineTransaction = fragmentManager.beginTransaction();
                 if (mineFragment == null) {
                     mineFragment = MineFragment.getInstance();
-                    transactione.add(R.id.fl_change, mineFragment);
+                    mineTransaction.add(R.id.fl_change, mineFragment);
                 }
                 if (integralMallFragment != null) {
-                    transactione.hide(integralMallFragment);
+                    mineTransaction.hide(integralMallFragment);
                 }
                 if (homeWebViewFragment != null) {
-                    transactione.hide(homeWebViewFragment);
+                    mineTransaction.hide(homeWebViewFragment);
                 }
                 if (shoppingCartFragment != null) {
-                    transactione.hide(shoppingCartFragment);
+                    mineTransaction.hide(shoppingCartFragment);
                 }
                 if (typeFragment != null) {
-                    transactione.hide(typeFragment);
+                    mineTransaction.hide(typeFragment);
                 }
-                transactione.show(mineFragment);
-                transactione.commitAllowingStateLoss();
+                mineTransaction.show(mineFragment);
+                mineTransaction.commitAllowingStateLoss();
                 break;
         }
     }
