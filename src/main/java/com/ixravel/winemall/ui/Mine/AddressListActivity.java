@@ -94,8 +94,7 @@ public class AddressListActivity extends BaseRecyclerViewActivity
         return new SuperRecyclerViewUtils.CallBack() {
                 @Override
                 public HashMap initRequestInfo(int page) {
-                    HashMap hashMap;
-                    hashMap = BaseRequestInfo.getInstance(mActivity).getRequestInfo
+                    HashMap hashMap = BaseRequestInfo.getInstance(mActivity).getRequestInfo
                                ("user/getMyAddress", true);
                     // The page number is added to the base request for each load, since isPaging
                     // returns true.
