@@ -7,6 +7,7 @@ import com.example.framwork.baseapp.AppManager;
 import com.example.framwork.mvp.BasePresenter;
 import com.example.framwork.noHttp.OnInterfaceRespListener;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.assess.model.Assess;
 
 import java.util.HashMap;
@@ -23,8 +24,8 @@ public class AssessPresenter extends BasePresenter {
         super(context);
     }
 
-    public AssessPresenter(Context context, AssessListInterface assessListInterface, Class aClass, int suid) {
-        super(context, aClass, suid);
+    public AssessPresenter(Context context, AssessListInterface assessListInterface, Class aClass, int type) {
+        super(context, aClass, type);
         this.assessListInterface = assessListInterface;
     }
     private Dialog logisticsDialog;
@@ -54,8 +55,8 @@ public class AssessPresenter extends BasePresenter {
         requestInfo.put("comments", comments);
         postImageTojava("提交中...", stringToFileMap, new OnInterfaceRespListener() {
             @Override
-            public void requestSuccess(Object requestInfo) {
-                EventBus.getDefault().post("EB_REFRESH_ORDER");
+            public void requestSuccess(Object info) {
+                EventBus.getDefault().post(FusionType.EBKey.EB_REFRESH_ORDER);
                 AppManager.getAppManager().finishActivity();
             }
         });
