@@ -14,6 +14,7 @@ import com.example.framwork.CustomSelectTextView;
 import com.example.framwork.widget.CustomerRecyclerView;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseTitleActivity;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.model.requestmodel.WriteInvoiceRequest;
 import com.ixravel.winemall.ui.Mine.AddressListActivity;
 import com.ixravel.winemall.ui.Mine.model.AddressInfo;
@@ -97,7 +98,7 @@ public class InvoiceOrderDetailActivity extends BaseTitleActivity implements Add
         switch (view.getId()) {
             case R.id.tv_receiving_address:
                 //跳转到地址管理
-                AddressListActivity.forward(mActivity, 5);
+                AddressListActivity.forward(mActivity, FusionType.ComeWhere.CW_SELECT_ADDRESS);
                 break;
             case R.id.btn_invoice:
                 //发票类型
@@ -160,7 +161,7 @@ public class InvoiceOrderDetailActivity extends BaseTitleActivity implements Add
     @Subscribe
     public void onEventMainThread(EBInvoiceInfo invoiceInfo) {
         this.ebInvoiceInfo = invoiceInfo;
-        btnInvoice.setRightContent(invoiceInfo.invoice_type == 1 ? "普通发票" : "增值税发票");
+        btnInvoice.setRightContent(invoiceInfo.invoice_type == FusionType.InvoiceType.TYPE_GENERAL ? "普通发票" : "增值税发票");
     }
 
     /**

@@ -16,6 +16,7 @@ import com.example.framwork.widget.CustomLimitedEditText;
 import com.example.framwork.widget.CustomerRecyclerView;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseTitleActivity;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.model.requestmodel.CreateOrderRequest;
 import com.ixravel.winemall.ui.Mine.AddressListActivity;
 import com.ixravel.winemall.ui.Mine.model.AddressInfo;
@@ -182,7 +183,7 @@ public class OrderConfirmActivity extends BaseTitleActivity
         switch (view.getId()){
             case R.id.tv_receiving_address://选择收货地址
 
-                AddressListActivity.forward(mActivity, 5);
+                AddressListActivity.forward(mActivity, FusionType.ComeWhere.CW_SELECT_ADDRESS);
                 break;
             case R.id.btn_submit://提交订单
                 // addressInfo is only assigned by setAddressView with a non-zero id, so a non-null

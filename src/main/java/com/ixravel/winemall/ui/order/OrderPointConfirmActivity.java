@@ -15,6 +15,7 @@ import com.example.framwork.widget.CustomLimitedEditText;
 import com.example.framwork.widget.CustomerRecyclerView;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseTitleActivity;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.model.requestmodel.CreateOrderRequest;
 import com.ixravel.winemall.ui.Mine.AddressListActivity;
 import com.ixravel.winemall.ui.Mine.model.AddressInfo;
@@ -133,7 +134,7 @@ public class OrderPointConfirmActivity extends BaseTitleActivity implements Addr
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_receiving_address://添加收货地址
-                AddressListActivity.forward(mActivity, 5);
+                AddressListActivity.forward(mActivity, FusionType.ComeWhere.CW_SELECT_ADDRESS);
                 break;
             case R.id.btn_submit:
                 if (addressInfo == null) {

@@ -16,6 +16,7 @@ import com.example.framwork.utils.ViewFindUtils;
 import com.example.framwork.widget.ContainsEmojiEditText;
 import com.example.framwork.widget.CustomerClearEditText;
 import com.ixravel.winemall.R;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.Mine.model.InvoiceInfo;
 import com.ixravel.winemall.ui.order.adapter.InvoicePopuAdapter;
 import com.ixravel.winemall.ui.order.model.EBInvoiceInfo;
@@ -161,9 +162,9 @@ public class WriteInvocieView extends QuickPageView implements View.OnClickListe
             case R.id.btn_join:
                 // Type 1 is general and 2 is special. The header kind is 4 for company and 3 for
                 // personal. Both edit fields are sent whichever mode is chosen.
-                int type = btnGeneral.isSelected()?1:2;
+                int type = btnGeneral.isSelected()?FusionType.InvoiceType.TYPE_GENERAL:FusionType.InvoiceType.TYPE_SPECIALLY;
                 EBInvoiceInfo info = new EBInvoiceInfo(type,
-                        btnCompany.isSelected()?4:3
+                        btnCompany.isSelected()?FusionType.InvoiceType.TYPE_COMPANY:FusionType.InvoiceType.TYPE_PERSONAL
                         ,etPCompany.getText().toString(),etPNumber.getText().toString());
                 EventBus.getDefault().post(info);
                 if (onFinishClickListener != null) onFinishClickListener.onFinishClick();

@@ -28,7 +28,7 @@ public class UnInvoiceOrderListAdapter extends CommonQuickAdapter<OrderListInfo>
         helper.setText(R.id.cb_order_no, String.format(mContext.getString(R.string.str_format_orderno), item.order_num));
         CustomerRecyclerView rvProduct = helper.getView(R.id.rv_product);
         rvProduct.setLayoutManager(new LinearLayoutManager(mContext));
-        if (rvProduct.getItemDecorationCount() == 0) rvProduct.addItemDecoration(new DividerItemWideDecoration(mContext, 1, 1, R.color.bg_grey));
+        if (rvProduct.getItemDecorationCount() == 0) rvProduct.addItemDecoration(new DividerItemWideDecoration(mContext, LinearLayoutManager.VERTICAL, 1, R.color.bg_grey));
         InvoiceOrderGoodsAdapter goodsAdapter = new InvoiceOrderGoodsAdapter();
         rvProduct.setAdapter(goodsAdapter);
         goodsAdapter.addNewData(item.goods_list);

@@ -12,6 +12,7 @@ import com.example.framwork.noHttp.OnInterfaceRespListener;
 import com.example.framwork.utils.DialogUtils;
 import com.example.framwork.utils.JsonParseControl;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.model.requestmodel.WriteInvoiceRequest;
 import com.ixravel.winemall.ui.Mine.model.InvoiceInfo;
 import com.ixravel.winemall.ui.order.WriteInvocieView;
@@ -57,7 +58,7 @@ public class InvoiceOrderPresenter extends BasePresenter{
         requestInfo = BaseRequestInfo.getInstance(context).getRequestInfo("user/getMyInvoice",true);
         // This is the same endpoint as getSpecialInvoice. type 1 is parsed as a list of
         // InvoiceInfo, while type 2 is parsed as a single InvoiceInfo.
-        requestInfo.put("type",1);
+        requestInfo.put("type",FusionType.InvoiceType.TYPE_GENERAL);
         post("获取发票信息", new OnInterfaceRespListener<List<InvoiceInfo>>() {
             @Override
             public void requestSuccess(List<InvoiceInfo> invoiceList) {
@@ -68,7 +69,7 @@ public class InvoiceOrderPresenter extends BasePresenter{
 
     public void getSpecialInvoice(){
         requestInfo = BaseRequestInfo.getInstance(context).getRequestInfo("user/getMyInvoice",true);
-        requestInfo.put("type",2);
+        requestInfo.put("type",FusionType.InvoiceType.TYPE_SPECIALLY);
         post("获取发票信息", new OnInterfaceRespListener<InvoiceInfo>() {
             @Override
             public void requestSuccess(InvoiceInfo invoiceInfo) {
@@ -81,7 +82,7 @@ public class InvoiceOrderPresenter extends BasePresenter{
         WriteInvoiceRequest request = writeInvoiceView.getRequest();
         // Company name and taxpayer number are checked only when invoice_type is 1 and type is 4.
         // Any other combination goes straight to the request.
-        if(request.invoice_type==1&&request.type==4){
+        if(request.invoice_type==FusionType.InvoiceType.TYPE_GENERAL&&request.type==FusionType.InvoiceType.TYPE_COMPANY){
             // The checks run in order, and the first empty field shows its own toast. Nothing is
             // sent in that case.
             if(TextUtils.isEmpty(request.invoice_head)){
