@@ -82,8 +82,8 @@ public class AfterSaleApplicationActivity extends BaseTitleActivity implements A
         // The chosen reason is stored as the item's right-hand text, which the submit check reads.
         listReason.setOnItemClickListener(new DialogUtils.OnItemClickListener() {
             @Override
-            public void itemClickListener(DialogListInfo s, int pos) {
-                listReason.setRightContent(s.getContent());
+            public void itemClickListener(DialogListInfo info, int pos) {
+                listReason.setRightContent(info.getContent());
             }
         });
     }

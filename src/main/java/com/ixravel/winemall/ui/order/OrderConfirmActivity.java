@@ -83,7 +83,7 @@ public class OrderConfirmActivity extends BaseTitleActivity
 
     private AddressPresenter addressP;
     private OrderPresenter createP;
-    private OrderPresenter createP1;
+    private OrderPresenter freightP;
     private CreateOrderRequest requestInfo;
 
     private String couponId;
@@ -98,8 +98,8 @@ public class OrderConfirmActivity extends BaseTitleActivity
     @Override
     protected void getIntentData(Intent intent) {
         createP = new OrderPresenter(mActivity, this);
-        // createP1 only fetches freight and price quotes. createP only submits the order.
-        createP1 = new OrderPresenter(mActivity, this,null);
+        // freightP only fetches freight and price quotes. createP only submits the order.
+        freightP = new OrderPresenter(mActivity, this,null);
         orderLocInfo = (OrderLocInfo) intent.getSerializableExtra("order");
     }
 
@@ -140,7 +140,7 @@ public class OrderConfirmActivity extends BaseTitleActivity
         }else {
             address_id = "" + addressInfo.address_id;
         }
-        createP1.getJavafreight(params, "0",couponId,address_id);
+        freightP.getJavafreight(params, "0",couponId,address_id);
 
     }
 
@@ -167,7 +167,7 @@ public class OrderConfirmActivity extends BaseTitleActivity
         }else {
             address_id = "" + addressInfo.address_id;
         }
-        createP1.getJavafreight(params, "0",couponId,address_id);
+        freightP.getJavafreight(params, "0",couponId,address_id);
     }
 
     private void initRecyclerView(){
@@ -253,7 +253,7 @@ public class OrderConfirmActivity extends BaseTitleActivity
         }
 
         // Re-quotes freight, since the cost can depend on the delivery address.
-        createP1.getJavafreight(params, "0",couponId,address_id);
+        freightP.getJavafreight(params, "0",couponId,address_id);
     }
 
     /**
@@ -358,7 +358,7 @@ public class OrderConfirmActivity extends BaseTitleActivity
                 address_id = "" + addressInfo.address_id;
             }
             // Re-quotes with the chosen coupon and the current address.
-            createP1.getJavafreight(params, "0",couponId,address_id);
+            freightP.getJavafreight(params, "0",couponId,address_id);
         }
     }
 }

@@ -72,7 +72,7 @@ public class ServiceProcessingFragment extends BaseRecyclerViewFragment
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 
     }
 

@@ -36,8 +36,8 @@ public class InvoiceOrderPresenter extends BasePresenter{
         this.writeInvoiceView = writeInvoiceView;
     }
 
-    public InvoiceOrderPresenter(Context context,Class cls,int list,IInvoiceView invoiceView) {
-        super(context,cls,list);
+    public InvoiceOrderPresenter(Context context,Class cls,int type,IInvoiceView invoiceView) {
+        super(context,cls,type);
         this.invoiceView = invoiceView;
     }
 

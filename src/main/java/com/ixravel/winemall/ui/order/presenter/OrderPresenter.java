@@ -46,8 +46,8 @@ public class OrderPresenter extends BasePresenter{
      * Every view-taking constructor sets exactly one view field. Calling a method whose view was
      * not supplied reaches a null field.
      */
-    public OrderPresenter(Context context, Class cls, int list) {
-        super(context, cls, list);
+    public OrderPresenter(Context context, Class cls, int type) {
+        super(context, cls, type);
     }
 
 
