@@ -16,6 +16,7 @@ import com.example.framwork.widget.CustomLimitedEditText;
 import com.example.framwork.widget.CustomerRecyclerView;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseTitleActivity;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.model.requestmodel.CreateOrderRequest;
 import com.ixravel.winemall.ui.Mine.AddressListActivity;
 import com.ixravel.winemall.ui.Mine.model.AddressInfo;
@@ -82,7 +83,7 @@ public class OrderConfirmActivity extends BaseTitleActivity
 
     private AddressPresenter addressP;
     private OrderPresenter createP;
-    private OrderPresenter createP1;
+    private OrderPresenter freightP;
     private CreateOrderRequest requestInfo;
 
     private String couponId;
@@ -97,8 +98,8 @@ public class OrderConfirmActivity extends BaseTitleActivity
     @Override
     protected void getIntentData(Intent intent) {
         createP = new OrderPresenter(mActivity, this);
-        // createP1 only fetches freight and price quotes. createP only submits the order.
-        createP1 = new OrderPresenter(mActivity, this,null);
+        // freightP only fetches freight and price quotes. createP only submits the order.
+        freightP = new OrderPresenter(mActivity, this,null);
         orderLocInfo = (OrderLocInfo) intent.getSerializableExtra("order");
     }
 
@@ -139,7 +140,7 @@ public class OrderConfirmActivity extends BaseTitleActivity
         }else {
             address_id = "" + addressInfo.address_id;
         }
-        createP1.getJavafreight(params, "0",couponId,address_id);
+        freightP.getJavafreight(params, "0",couponId,address_id);
 
     }
 
@@ -166,7 +167,7 @@ public class OrderConfirmActivity extends BaseTitleActivity
         }else {
             address_id = "" + addressInfo.address_id;
         }
-        createP1.getJavafreight(params, "0",couponId,address_id);
+        freightP.getJavafreight(params, "0",couponId,address_id);
     }
 
     private void initRecyclerView(){
@@ -182,7 +183,7 @@ public class OrderConfirmActivity extends BaseTitleActivity
         switch (view.getId()){
             case R.id.tv_receiving_address://选择收货地址
 
-                AddressListActivity.forward(mActivity, 5);
+                AddressListActivity.forward(mActivity, FusionType.ComeWhere.CW_SELECT_ADDRESS);
                 break;
             case R.id.btn_submit://提交订单
                 // addressInfo is only assigned by setAddressView with a non-zero id, so a non-null
@@ -252,7 +253,7 @@ public class OrderConfirmActivity extends BaseTitleActivity
         }
 
         // Re-quotes freight, since the cost can depend on the delivery address.
-        createP1.getJavafreight(params, "0",couponId,address_id);
+        freightP.getJavafreight(params, "0",couponId,address_id);
     }
 
     /**
@@ -357,7 +358,7 @@ public class OrderConfirmActivity extends BaseTitleActivity
                 address_id = "" + addressInfo.address_id;
             }
             // Re-quotes with the chosen coupon and the current address.
-            createP1.getJavafreight(params, "0",couponId,address_id);
+            freightP.getJavafreight(params, "0",couponId,address_id);
         }
     }
 }
