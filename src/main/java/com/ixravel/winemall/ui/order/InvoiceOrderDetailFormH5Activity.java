@@ -16,6 +16,7 @@ import com.example.framwork.base.QuickActivity;
 import com.example.framwork.widget.CustomerRecyclerView;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseTitleActivity;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.assess.model.CommentsInfo;
 import com.ixravel.winemall.ui.order.adapter.InvoiceOrderGoodsAdapter;
 import com.ixravel.winemall.ui.order.model.LogisticsInfo;
@@ -171,7 +172,7 @@ public class InvoiceOrderDetailFormH5Activity extends BaseTitleActivity implemen
             public void onFinish() {
                 // Posting this string makes onEventMainThread reload the order when the countdown
                 // ends.
-                EventBus.getDefault().post("EB_REFRESH_ORDER");
+                EventBus.getDefault().post(FusionType.EBKey.EB_REFRESH_ORDER);
             }
         };
         countDownTimer.start();
@@ -212,7 +213,7 @@ public class InvoiceOrderDetailFormH5Activity extends BaseTitleActivity implemen
         super.onEventMainThread(eb);
         // The order is reloaded on either event string. One of them is posted by the countdown's
         // onFinish.
-        if (eb.equals("EB_REFRESH_ORDER") || eb.equals("pay_success")) {
+        if (eb.equals(FusionType.EBKey.EB_REFRESH_ORDER) || eb.equals(FusionType.EBKey.EB_PAY_SUCCESS)) {
             detailP.getOrderDetail(orderId);
         }
     }

@@ -17,6 +17,7 @@ import com.example.framwork.base.QuickActivity;
 import com.example.framwork.widget.CustomerRecyclerView;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseTitleActivity;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.assess.CommentsActivity;
 import com.ixravel.winemall.ui.assess.model.CommentsInfo;
 import com.ixravel.winemall.ui.order.adapter.InvoiceOrderGoodsAdapter;
@@ -188,7 +189,7 @@ public class InvoiceOrderHandleDetailActivity extends BaseTitleActivity implemen
             @Override
             public void onFinish() {
                 // Posting this string makes onEventMainThread reload the order once time runs out.
-                EventBus.getDefault().post("EB_REFRESH_ORDER");
+                EventBus.getDefault().post(FusionType.EBKey.EB_REFRESH_ORDER);
             }
         };
         countDownTimer.start();
@@ -273,7 +274,7 @@ public class InvoiceOrderHandleDetailActivity extends BaseTitleActivity implemen
         super.onEventMainThread(eb);
         // The order is reloaded on either event string. The countdown's onFinish posts one of
         // them.
-        if (eb.equals("EB_REFRESH_ORDER") || eb.equals("pay_success")) {
+        if (eb.equals(FusionType.EBKey.EB_REFRESH_ORDER) || eb.equals(FusionType.EBKey.EB_PAY_SUCCESS)) {
             detailP.getOrderDetail(orderId);
         }
     }

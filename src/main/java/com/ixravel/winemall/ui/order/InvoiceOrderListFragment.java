@@ -7,6 +7,7 @@ import com.example.framwork.utils.SuperRecyclerViewUtils;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseRecyclerViewFragment;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.order.adapter.InvoiceOrderAdapter;
 import com.ixravel.winemall.ui.order.model.InvoiceOrderListBean;
 
@@ -50,7 +51,7 @@ public class InvoiceOrderListFragment extends BaseRecyclerViewFragment {
         super.onEventMainThread(eb);
         // Runs after the base handling. eb must not be null here, because equals is called on it.
         // Only this exact event string reaches recyclerViewUtils.call().
-        if (eb.equals("EB_CLEAR_INVOICE_ORDER")) {
+        if (eb.equals(FusionType.EBKey.EB_CLEAR_INVOICE_ORDER)) {
             recyclerViewUtils.call();
         }
     }

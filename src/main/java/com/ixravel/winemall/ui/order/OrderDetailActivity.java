@@ -17,6 +17,7 @@ import com.example.framwork.base.QuickActivity;
 import com.example.framwork.widget.CustomerRecyclerView;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseTitleActivity;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.assess.CommentsActivity;
 import com.ixravel.winemall.ui.assess.model.CommentsInfo;
 import com.ixravel.winemall.ui.order.adapter.OrderDetailAdapter;
@@ -202,7 +203,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements OrderPrese
             public void onFinish() {
                 // This event makes this screen reload its detail and also reaches other listeners,
                 // such as the order list.
-                EventBus.getDefault().post("EB_REFRESH_ORDER");
+                EventBus.getDefault().post(FusionType.EBKey.EB_REFRESH_ORDER);
             }
         };
         countDownTimer.start();
@@ -307,7 +308,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements OrderPrese
         super.onEventMainThread(event);
         // After an expired countdown or a successful payment, the detail is fetched again and the
         // whole view is rebuilt.
-        if (event.equals("EB_REFRESH_ORDER") || event.equals("pay_success")) {
+        if (event.equals(FusionType.EBKey.EB_REFRESH_ORDER) || event.equals(FusionType.EBKey.EB_PAY_SUCCESS)) {
             detailP.getOrderDetail(orderId);
         }
     }

@@ -9,6 +9,7 @@ import com.example.framwork.utils.SuperRecyclerViewUtils;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseRecyclerViewFragment;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.assess.CommentsActivity;
 import com.ixravel.winemall.ui.assess.model.CommentsInfo;
 import com.ixravel.winemall.ui.order.adapter.OrderListJavaAdapter;
@@ -207,7 +208,7 @@ public class OrderListFragment extends BaseRecyclerViewFragment implements BaseQ
         super.onEventMainThread(event);
         // Reloads the list after a detail countdown expires, after a payment, or after an explicit
         // list refresh.
-        if (event.equals("EB_REFRESH_ORDER") || event.equals("pay_success") || event.equals("EB_REFRESH_ORDER_LIST")) {
+        if (event.equals(FusionType.EBKey.EB_REFRESH_ORDER) || event.equals(FusionType.EBKey.EB_PAY_SUCCESS) || event.equals(FusionType.EBKey.EB_REFRESH_ORDER_LIST)) {
             recyclerViewUtils.call();
         }
     }

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.example.framwork.baseapp.AppManager;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseTitleActivity;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.MainActivity;
 import com.ixravel.winemall.ui.order.model.PayResultInfo;
 
@@ -58,7 +59,7 @@ public class PayResultActivity extends BaseTitleActivity {
         if (resultInfo.is_success) {
             // The event is posted before the order screens close so their subscribers can react.
             // Closing them keeps back navigation away from the paid order.
-            EventBus.getDefault().post("pay_success");
+            EventBus.getDefault().post(FusionType.EBKey.EB_PAY_SUCCESS);
             AppManager.getAppManager().finishActivity(OrderPayActivity.class);
             AppManager.getAppManager().finishActivity(OrderConfirmActivity.class);
             AppManager.getAppManager().finishActivity(OrderDetailActivity.class);

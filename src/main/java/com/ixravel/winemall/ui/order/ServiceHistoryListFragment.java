@@ -7,6 +7,7 @@ import com.example.framwork.utils.SuperRecyclerViewUtils;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseRecyclerViewFragment;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.order.adapter.HistoryServiceOrderAdapter;
 import com.ixravel.winemall.ui.order.model.ServiceOrderInfo;
 import com.ixravel.winemall.ui.order.model.ServiceOrderListBean;
@@ -83,7 +84,7 @@ public class ServiceHistoryListFragment extends BaseRecyclerViewFragment {
         // super runs first so the base handling of every event is kept. Only this exact string
         // reloads the list.
         super.onEventMainThread(eb);
-        if (eb.equals("EB_REFRESH_RETURN_ORDER")) {
+        if (eb.equals(FusionType.EBKey.EB_REFRESH_RETURN_ORDER)) {
             recyclerViewUtils.call();
         }
     }

@@ -8,6 +8,7 @@ import com.example.framwork.utils.SuperRecyclerViewUtils;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseRecyclerViewFragment;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.order.adapter.ServiceOrderAdapter;
 import com.ixravel.winemall.ui.order.model.ServiceOrderInfo;
 import com.ixravel.winemall.ui.order.model.ServiceOrderListBean;
@@ -118,7 +119,7 @@ public class ServiceProcessingFragment extends BaseRecyclerViewFragment
         super.onEventMainThread(eb);
         // Another screen posts this string to make the list reload through recyclerViewUtils. eb
         // must not be null, because equals is called on it.
-        if(eb.equals("EB_REFRESH_RETURN_ORDER")){
+        if(eb.equals(FusionType.EBKey.EB_REFRESH_RETURN_ORDER)){
             recyclerViewUtils.call();
         }
     }

@@ -11,6 +11,7 @@ import com.example.framwork.utils.SuperRecyclerViewUtils;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseRecyclerViewFragment;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.ui.order.adapter.UnInvoiceOrderListAdapter;
 import com.ixravel.winemall.ui.order.model.OrderListBean;
 import com.ixravel.winemall.ui.order.model.OrderListInfo;
@@ -160,7 +161,7 @@ public class UnInvoiceOrderListFragment extends BaseRecyclerViewFragment
     @Override
     public void onEventMainThread(String eb) {
         super.onEventMainThread(eb);
-        if(eb.equals("EB_CLEAR_INVOICE_ORDER")){
+        if(eb.equals(FusionType.EBKey.EB_CLEAR_INVOICE_ORDER)){
             clearOrder();
         }
     }

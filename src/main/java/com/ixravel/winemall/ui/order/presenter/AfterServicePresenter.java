@@ -13,6 +13,7 @@ import com.example.framwork.utils.DialogUtils;
 import com.example.framwork.utils.JsonParseControl;
 import com.ixravel.winemall.R;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.model.requestmodel.AfterServiceRequest;
 import com.ixravel.winemall.ui.order.model.ServiceOrderInfo;
 
@@ -71,7 +72,7 @@ public class AfterServicePresenter extends BasePresenter{
             public void requestSuccess(Object o) {
                 // The refresh event is posted before this activity is finished, so list screens
                 // reload while it closes.
-                EventBus.getDefault().post("EB_REFRESH_ORDER");
+                EventBus.getDefault().post(FusionType.EBKey.EB_REFRESH_ORDER);
                 AppManager.getAppManager().finishActivity();
             }
         });
@@ -130,7 +131,7 @@ public class AfterServicePresenter extends BasePresenter{
                 // The dialog closes only on success. After a failed request it stays open with the
                 // typed number still in it.
                 dismissDialog();
-                EventBus.getDefault().post("EB_REFRESH_RETURN_ORDER");
+                EventBus.getDefault().post(FusionType.EBKey.EB_REFRESH_RETURN_ORDER);
             }
         });
     }
@@ -143,7 +144,7 @@ public class AfterServicePresenter extends BasePresenter{
         post("删除订单", new OnInterfaceRespListener() {
             @Override
             public void requestSuccess(Object bean) {
-                EventBus.getDefault().post("EB_REFRESH_RETURN_ORDER");
+                EventBus.getDefault().post(FusionType.EBKey.EB_REFRESH_RETURN_ORDER);
             }
         });
     }

@@ -100,7 +100,7 @@ public class InvoiceOrderPresenter extends BasePresenter{
             @Override
             public void requestSuccess(Object bean) {
                 // The clear event goes out before the current activity is finished.
-                EventBus.getDefault().post("EB_CLEAR_INVOICE_ORDER");
+                EventBus.getDefault().post(FusionType.EBKey.EB_CLEAR_INVOICE_ORDER);
                 AppManager.getAppManager().finishActivity();
             }
         });

@@ -13,6 +13,7 @@ import com.example.framwork.utils.DialogUtils;
 import com.example.framwork.utils.JsonParseControl;
 import com.ixravel.winemall.common.AppConfig;
 import com.ixravel.winemall.common.BaseRequestInfo;
+import com.ixravel.winemall.common.FusionType;
 import com.ixravel.winemall.model.requestmodel.CreateOrderRequest;
 import com.ixravel.winemall.ui.order.AfterServiceView;
 import com.ixravel.winemall.ui.order.OrderPayActivity;
@@ -98,7 +99,7 @@ public class OrderPresenter extends BasePresenter{
             @Override
             public void requestSuccess(OrderPayInfo payOrderInfo) {
                 // The cart is cleared as soon as the order exists, before the pay screen opens.
-                EventBus.getDefault().post("EB_CLEAR_CART");
+                EventBus.getDefault().post(FusionType.EBKey.EB_CLEAR_CART);
                 // getRequest is called again when the response arrives, so the amount shown on the
                 // pay screen is the one the view holds at that moment.
                 payOrderInfo.format_pay_amount = createOrderView.getRequest().pay_amount;
@@ -122,7 +123,7 @@ public class OrderPresenter extends BasePresenter{
         postToJava("创建订单", new OnInterfaceRespListener<OrderPayInfo>() {
             @Override
             public void requestSuccess(OrderPayInfo payOrderInfo) {
-                EventBus.getDefault().post("EB_CLEAR_CART");
+                EventBus.getDefault().post(FusionType.EBKey.EB_CLEAR_CART);
                 OrderPayActivity.forward(context,payOrderInfo);
             }
         });
@@ -227,7 +228,7 @@ public class OrderPresenter extends BasePresenter{
         post("确认收货", new OnInterfaceRespListener() {
             @Override
             public void requestSuccess(Object bean) {
-                EventBus.getDefault().post("EB_REFRESH_ORDER");
+                EventBus.getDefault().post(FusionType.EBKey.EB_REFRESH_ORDER);
             }
         });
     }
@@ -267,7 +268,7 @@ public class OrderPresenter extends BasePresenter{
         post("取消订单", new OnInterfaceRespListener() {
             @Override
             public void requestSuccess(Object bean) {
-                EventBus.getDefault().post("EB_REFRESH_ORDER");
+                EventBus.getDefault().post(FusionType.EBKey.EB_REFRESH_ORDER);
             }
         });
     }
@@ -279,7 +280,7 @@ public class OrderPresenter extends BasePresenter{
         postToJava("取消订单", new OnInterfaceRespListener() {
             @Override
             public void requestSuccess(Object bean) {
-                EventBus.getDefault().post("EB_REFRESH_ORDER");
+                EventBus.getDefault().post(FusionType.EBKey.EB_REFRESH_ORDER);
             }
         });
     }
@@ -293,7 +294,7 @@ public class OrderPresenter extends BasePresenter{
                 if(fiishActivity){
                     AppManager.getAppManager().finishActivity();
                 }
-                EventBus.getDefault().post("EB_REFRESH_ORDER");
+                EventBus.getDefault().post(FusionType.EBKey.EB_REFRESH_ORDER);
             }
         });
     }
