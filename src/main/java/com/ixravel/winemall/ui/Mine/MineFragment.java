@@ -87,7 +87,7 @@ public class MineFragment extends BaseFragment implements UserPresenter.IMineFra
         // logged out no request is sent, and the badges are reset to "0" so they do not show the
         // previous account's counts.
         if(isLogin(false)){
-            minePresenter.getgetOrderCount();
+            minePresenter.getOrderCount();
         }else{
             tv_dzf.setText("0");
             tv_dsh.setText("0");

@@ -37,7 +37,7 @@ public class MinePresenter extends BasePresenter {
     /**
      * Uses postToJava rather than post. OrderCount.class was given in the constructor.
      */
-    public void getgetOrderCount(){
+    public void getOrderCount(){
         requestInfo = BaseRequestInfo.getInstance(context).getRequestInfo("customerAPI/customer/getOrderCount",true);
         postToJava(new OnInterfaceRespListener<OrderCount>() {
             @Override
