@@ -60,12 +60,12 @@ public class HomeFragment extends BaseRecyclerViewGridFragment implements View.O
     private void addHeaderView() {
         View header = LayoutInflater.from(mActivity).inflate(R.layout.include_home_header, null);
 
-        sibTopAd = ViewFindUtils.find(header, R.id.sib_top_ad);
+        sibTopAd = (SimpleImageBanner) ViewFindUtils.find(header, R.id.sib_top_ad);
 
-        btnCorporateStory = ViewFindUtils.find(header, R.id.btn_corporate_story);
-        btnCooperativeEnterprise = ViewFindUtils.find(header, R.id.btn_cooperative_enterprise);
-        btnDynamic = ViewFindUtils.find(header, R.id.btn_dynamic);
-        btnInvestment = ViewFindUtils.find(header, R.id.btn_investment);
+        btnCorporateStory = (TextView) ViewFindUtils.find(header, R.id.btn_corporate_story);
+        btnCooperativeEnterprise = (TextView) ViewFindUtils.find(header, R.id.btn_cooperative_enterprise);
+        btnDynamic = (TextView) ViewFindUtils.find(header, R.id.btn_dynamic);
+        btnInvestment = (TextView) ViewFindUtils.find(header, R.id.btn_investment);
 
         btnCorporateStory.setOnClickListener(this);
         btnCooperativeEnterprise.setOnClickListener(this);
