@@ -149,16 +149,21 @@ public class LaunchTest extends AppTestBase {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    @Test
-    public void updatePrompt() throws Exception {
-        server.setVersion("1.2.6", 0);
-        MainActivity main;
+    /** Launches the main screen while the server offers the given version, and waits for the update dialog. */
+    private MainActivity launchWithVersion(String version, int force) {
+        server.setVersion(version, force);
         try {
-            main = launch(MainActivity.class);
+            MainActivity main = launch(MainActivity.class);
             waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
+            return main;
         } finally {
             server.setVersion("1.2.5", 0);
         }
+    }
+
+    @Test
+    public void updatePrompt() throws Exception {
+        MainActivity main = launchWithVersion("1.2.6", 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("示例商城V1.2.6", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         dialog.findViewById(R.id.versionchecklib_version_dialog_commit).performClick();
@@ -187,14 +192,7 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void declinedForcedUpdateClosesTheApp() {
-        server.setVersion("2.0.0", 1);
-        MainActivity main;
-        try {
-            main = launch(MainActivity.class);
-            waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof BaseDialog);
-        } finally {
-            server.setVersion("1.2.5", 0);
-        }
+        MainActivity main = launchWithVersion("2.0.0", 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.versionchecklib_version_dialog_cancel).performClick();
         waitUntil("the app to close", main::isFinishing);
     }
