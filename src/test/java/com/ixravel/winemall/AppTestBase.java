@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 import com.ixravel.winemall.common.AccountManger;
 import com.ixravel.winemall.common.BaseRequestInfo;
 import com.ixravel.winemall.model.UserInfo;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -79,7 +82,14 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void finishActivities() {
+    public void finishActivities() throws Exception {
+        // Answers still on their way would reach the main looper while Robolectric sets up the
+        // next test, before its application exists; they are delivered now instead.
+        Field executor = RequestQueue.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) executor.get(NoHttp.getRequestQueueInstance());
+        waitUntil("requests answered", () -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
+                && shadowOf(Looper.getMainLooper()).isIdle());
         AppManager.getAppManager().finishAllActivity();
     }
 

@@ -113,7 +113,7 @@ public class CartTest extends AppTestBase {
     }
 
     @Test
-    public void cartNeedsSignInAndASelection() {
+    public void cartNeedsSignInAndASelection() throws Exception {
         View anonymous = cartTab(0);
         assertEquals(LoadDataLayout.NO_LOGIN, ((LoadDataLayout) anonymous.findViewById(R.id.loaddata_layout)).getStatus());
         finishActivities();
