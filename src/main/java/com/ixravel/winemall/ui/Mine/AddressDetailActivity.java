@@ -49,8 +49,8 @@ public class AddressDetailActivity extends BaseTitleActivity implements
     @Override
     protected void getIntentData(Intent intent) {
         addressInfo=new AddressInfo();
-        // A missing extra defaults to 8 (new address). Only 7 replaces the empty AddressInfo with
-        // the passed one, which can be null if the extra is absent.
+        // A missing extra defaults to CW_ADD_ADDRESS. Only CW_EDIT_ADDRESS replaces the empty
+        // AddressInfo with the passed one, which can be null if the extra is absent.
         comeWhere = intent.getIntExtra("comeWhere", FusionType.ComeWhere.CW_ADD_ADDRESS);
         if (comeWhere == FusionType.ComeWhere.CW_EDIT_ADDRESS)
             addressInfo = (AddressInfo) intent.getSerializableExtra
@@ -64,7 +64,8 @@ public class AddressDetailActivity extends BaseTitleActivity implements
 
     @Override
     protected String initActionBarTitle() {
-        // Only 8 gives the new-address title; every other code, not just 7, shows the edit title.
+        // Only CW_ADD_ADDRESS gives the new-address title; every other code, not just
+        // CW_EDIT_ADDRESS, shows the edit title.
         if (comeWhere==FusionType.ComeWhere.CW_ADD_ADDRESS)
             return "新增地址";
         return "编辑地址";

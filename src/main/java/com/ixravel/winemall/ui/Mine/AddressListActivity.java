@@ -51,7 +51,7 @@ public class AddressListActivity extends BaseRecyclerViewActivity
 
     @Override
     protected void getIntentData(Intent intent) {
-        // A missing extra defaults to 6. Only 5 turns row taps into address selection.
+        // A missing extra defaults to CW_ADDRESS. Only CW_SELECT_ADDRESS turns row taps into address selection.
         comeWhere = intent.getIntExtra("comeWhere", FusionType.ComeWhere.CW_ADDRESS);
     }
 
@@ -75,7 +75,7 @@ public class AddressListActivity extends BaseRecyclerViewActivity
         actionBar.getRightTxt().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 8 opens the detail screen in new-address mode with no address passed.
+                // CW_ADD_ADDRESS opens the detail screen in new-address mode with no address passed.
                 AddressDetailActivity.forward(mActivity, FusionType.ComeWhere.CW_ADD_ADDRESS, null);
             }
         });

@@ -89,7 +89,7 @@ public class GoodZAssessListActivity extends BaseRecyclerViewActivity implements
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // forward never sets comeWhere, so it defaults to 6 and this branch does not run for
+        // forward never sets comeWhere, so it defaults to CW_ADDRESS and this branch does not run for
         // screens opened through forward.
         if(comeWhere == FusionType.ComeWhere.CW_SELECT_ADDRESS){
             AddressInfo address = (AddressInfo) adapter.getItem(position);
@@ -107,7 +107,7 @@ public class GoodZAssessListActivity extends BaseRecyclerViewActivity implements
 
     @Override
     protected void getIntentData(Intent intent) {
-        // Defaults to 6 when the extra is absent.
+        // Defaults to CW_ADDRESS when the extra is absent.
         comeWhere = intent.getIntExtra("comeWhere", FusionType.ComeWhere.CW_ADDRESS);
         goods_id = intent.getStringExtra("goods_id");
     }

@@ -41,16 +41,17 @@ public class JoinInTest extends MineTestBase {
         return field.getText().toString();
     }
 
-    private static WithdrawActivity openWithdraw() {
+    /** Signs the mobile in with the balance given (in fen) and opens the withdrawal screen. */
+    private static WithdrawActivity openWithdraw(String mobile, long balance) {
+        signedIn(mobile);
+        server.creditBalance(mobile, balance);
         return launch(WithdrawActivity.class, new Intent(app(), WithdrawActivity.class));
     }
 
     @Test
     public void withdraw() {
         String mobile = newMobile();
-        signedIn(mobile);
-        server.creditBalance(mobile, 5000);
-        WithdrawActivity w = openWithdraw();
+        WithdrawActivity w = openWithdraw(mobile, 5000);
         EditText amount = w.findViewById(R.id.edit_amount);
         assertEquals("12.34", keys(amount, "12.345"));
         type(w, R.id.edit_realname, "张三");
@@ -64,9 +65,7 @@ public class JoinInTest extends MineTestBase {
     @Test
     public void withdrawToBankCard() {
         String mobile = newMobile();
-        signedIn(mobile);
-        server.creditBalance(mobile, 5000);
-        WithdrawActivity w = openWithdraw();
+        WithdrawActivity w = openWithdraw(mobile, 5000);
         w.findViewById(R.id.menu2).performClick();
         assertFalse(w.findViewById(R.id.menu1).isSelected());
         keys(w.findViewById(R.id.edit_amount), "10");
@@ -81,9 +80,7 @@ public class JoinInTest extends MineTestBase {
     @Test
     public void withdrawChecks() {
         String mobile = newMobile();
-        signedIn(mobile);
-        server.creditBalance(mobile, 1000);
-        WithdrawActivity w = openWithdraw();
+        WithdrawActivity w = openWithdraw(mobile, 1000);
         EditText amount = w.findViewById(R.id.edit_amount);
         // CashierInputFilter: no leading point, no digit after a leading 0, two decimals at most
         assertEquals("", keys(amount, "."));
